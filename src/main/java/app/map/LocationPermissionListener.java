@@ -1,0 +1,21 @@
+package app.map;
+
+import android.content.DialogInterface;
+
+// request location permission on click
+class LocationPermissionListener implements DialogInterface.OnClickListener {
+
+    final TripPlannerFragment fragment;
+
+    LocationPermissionListener(TripPlannerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Asks only for fine location, under request code 1, on the fragment's host.
+        androidx.core.app.b_2.a(this.fragment.e(),
+                new String[] { "android.permission.ACCESS_FINE_LOCATION" },
+                1);
+    }
+}

@@ -1,0 +1,20 @@
+package app.map;
+
+import android.content.DialogInterface;
+
+/**
+ * A button handler that does nothing; the dialog still closes on click.
+ */
+class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+
+    final ServiceAlertClickListener owner;
+
+    NoOpDialogListener2(ServiceAlertClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //noop
+    }
+}

@@ -1,0 +1,56 @@
+package app.map;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+import com.obremex.ttclive.main.R;
+
+import app.model.Trip;
+
+/**
+ * Listener for when a route is selected from a list, loads up home page with routes
+ */
+class RouteItemClickListener implements AdapterView.OnItemClickListener {
+    final RouteSelectionFragment fragment;
+
+    RouteItemClickListener(RouteSelectionFragment f)
+    {
+        fragment = f;
+    }
+
+    /**
+     * Item from the displayed list clicked on
+     * @param parent - Adapter view
+     * @param view - Clicked item view
+     * @param position - Position of item clicked
+     * @param id - Id of item clicked
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes routeAdapter, which holds the filtered list rather than routes, so the
+        // trip is read from the adapter.
+        Trip trip = fragment.routeAdapter.getItem(position);
+        String t = trip.getOrigin();
+        b.j.a.A ft = fragment.q().a();
+        // Navigation happens only when j() returns null and a fragment tagged "Home" is found;
+        // otherwise only the keyboard is hidden.
+        if (fragment.j() == null) {
+            HomeFragment sf =  (HomeFragment) fragment.q().a("Home");
+            if (sf != null) {
+                sf.showRouteStops(t);
+                ft.a(android.R.animator.fade_in, android.R.animator.fade_out);
+                ft.a(R.id.content_frame, sf, "Home");
+                ft.a((String)null);
+                ft.a();
+            }
+        }
+        // Runs whether or not navigation happened, using the clicked row's window token to hide
+        // the soft keyboard.
+        InputMethodManager inputManager = (InputMethodManager) fragment.e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputManager != null) {
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.map;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+/**
+ * Reloads the street suggestions of the origin input when clicked
+ */
+class SearchClickListener implements View.OnClickListener{
+    final TripPlannerFragment screen;
+    SearchClickListener(TripPlannerFragment s)
+    {
+        screen = s;
+    }
+    @Override
+    public void onClick(View v) {
+        // Each click builds a new suggestion adapter from fromInput and replaces the old one.
+        ArrayAdapter<String> adapter =
+                screen.getStringStreetSuggestions(screen.fromInput);
+        screen.fromInput.setAdapter(adapter);
+    }
+}
