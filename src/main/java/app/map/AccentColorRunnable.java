@@ -16,6 +16,6 @@ class AccentColorRunnable implements Runnable {
     @Override
     @SuppressWarnings("deprecation")
     public void run() {
-        this.fragment.adjustTimeView.setTextColor(this.fragment.v().getColor(R.color.colorAccent));
+        this.fragment.adjustTimeView.setTextColor(this.fragment.getResources().getColor(R.color.colorAccent));
     }
 }

@@ -16,7 +16,7 @@ class AdapterResetListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A fresh adapter replaces the old one, dropping any suggestions already loaded.
-        ArrayAdapter<PlaceSuggestion> newAdapter = fragment.createPlaceAdapter(fragment.toInput);
+        ArrayAdapter<PlaceSuggestion> newAdapter = fragment.favoriteSuggestions(fragment.toInput);
         this.fragment.toInput.setAdapter(newAdapter);
     }
 

@@ -3,8 +3,10 @@ package app.map;
 import android.graphics.Color;
 import android.os.Build;
 
+import com.google.android.gms.maps.GoogleMap;
+
 // handles change in map camera (disable current location button)
-class CameraMoveReasonListener implements com.google.android.gms.maps.c_2.c_3 {
+class CameraMoveReasonListener implements GoogleMap.OnCameraMoveStartedListener {
 
     final TripPlannerFragment fragment;
 
@@ -13,7 +15,7 @@ class CameraMoveReasonListener implements com.google.android.gms.maps.c_2.c_3 {
     }
 
     @Override
-    public void b(int reason) {
+    public void onCameraMoveStarted(int reason) {
         // Any move reason other than 3 greys the button and stops awaiting location.
         if (reason != 3) {
 

@@ -14,7 +14,7 @@ class ClearTimeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        planner.adjustTimeView.setText(planner.v().getString(R.string.adjust));
+        planner.adjustTimeView.setText(planner.getResources().getString(R.string.adjust));
         // The field starts as an empty string but is reset to null here, so readers see either
         // value.
         planner.selectedTime = null;

@@ -22,7 +22,7 @@ class FadeOutTask implements Runnable {
             // Queued to match the 500 ms alpha animation.
             owner.searchArea.postDelayed(new HideViewTask(this), 500);
         } catch (Exception e) {
-            Log.e(owner.A(), "searchCurrentMapViewForStops", e);
+            Log.e(owner.getTag(), "searchCurrentMapViewForStops", e);
         }
     }
 }

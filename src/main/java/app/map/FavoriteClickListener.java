@@ -16,12 +16,12 @@ class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no marker selected, the click does nothing.
         if (owner.selectedMarker != null) {
-            LiveUtilities.toggleFavoriteStop(owner.e(), owner.selectedMarker.c(),
-                    owner.selectedMarker.d());
+            LiveUtilities.toggleFavoriteStop(owner.getActivity(), owner.selectedMarker.getTitle(),
+                    owner.selectedMarker.getSnippet());
             // The button is refreshed after the toggle so it shows the new favourite state.
-            LiveUtilities.updateFavoriteButton(owner.selectedMarker.c(), owner.favoritesPrefs,
+            LiveUtilities.updateFavoriteButton(owner.selectedMarker.getTitle(), owner.favoritesPrefs,
                     owner.favouriteButton);
-            owner.activityCallbacks.d();
+            owner.activityCallbacks.onFavouritesChanged();
         }
     }
 }

@@ -47,7 +47,7 @@ class FetchDirectionsTask implements Runnable {
         } catch (Exception e) {
             // Any exception, including a parse or network failure, is logged and shown as a
             // generic error.
-            Log.e(this.fragment.A(), "fetchDirections", e);
+            Log.e(this.fragment.getTag(), "fetchDirections", e);
             this.fragment.arriveByButton.post(new FetchExceptionRunnable(this));
         }
     }

@@ -15,6 +15,6 @@ class FetchErrorRunnable implements Runnable {
     public void run() {
         // Posted for a null result, a null status, or any status other than OK or ZERO_RESULTS.
         owner.fragment.progressBar.setVisibility(View.INVISIBLE);
-        d.a.a.e_2.a(owner.fragment.e(), "Error fetching directions!", Toast.LENGTH_LONG, true).show();
+        d.a.a.e_2.a(owner.fragment.getActivity(), "Error fetching directions!", Toast.LENGTH_LONG, true).show();
     }
 }

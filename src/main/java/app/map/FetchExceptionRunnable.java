@@ -15,6 +15,6 @@ class FetchExceptionRunnable implements Runnable {
         // Posted when fetching throws; the user sees the same message as a bad status, and the
         // cause is only logged.
         owner.fragment.progressBar.setVisibility(View.INVISIBLE);
-        d.a.a.e_2.a(owner.fragment.e(), "Error fetching directions!", Toast.LENGTH_LONG, true).show();
+        d.a.a.e_2.a(owner.fragment.getActivity(), "Error fetching directions!", Toast.LENGTH_LONG, true).show();
     }
 }

@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -75,7 +77,7 @@ import app.search.SearchTokenizer;
  * Home map screen. It shows nearby or searched stops, live vehicle markers and route shapes for
  * the selected stop, and the arrival list in the sliding panel.
  */
-public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleMap.e_2 {
+public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener {
 
     private List<StopInfo> allStops;
     GoogleMap map;
@@ -125,9 +127,9 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                 // The whole alerts list is replaced on the background thread before routes are
                 // parsed. onPostExecute reads it.
                 alerts = LiveUtilities.getServiceAlerts();
-                results = LiveUtilities.parseRoutes(LiveUtilities.fetchRouteData(strings[0]));
+                results = LiveUtilities.getRoutePolylines(LiveUtilities.getRoutesForStop(strings[0]));
             } catch (Exception e) {
-                Log.e(A(), "doInBackground", e);
+                Log.e(getTag(), "doInBackground", e);
             }
             return results;
         }
@@ -139,18 +141,18 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
 
                 for (String routeNumber : routeNumbers) {
                     for (RouteResult result : results) {
-                        if (routeNumber.equalsIgnoreCase(result.getRouteTag())) {
-                            String hexColor = LiveUtilities.getRouteColor(result.getRouteTag());
+                        if (routeNumber.equalsIgnoreCase(result.getDuration())) {
+                            String hexColor = LiveUtilities.getRouteColor(result.getDuration());
 
                             for (RouteStep step : result.getSteps()) {
                                 PolylineOptions polylineOptions = new PolylineOptions();
-                                polylineOptions.a(step.getPoints());
+                                polylineOptions.addAll(step.getPath());
                                 Polyline polyline = map.addPolyline(polylineOptions);
-                                polyline.a(Color.parseColor("#" + hexColor));
-                                polyline.b(new com.google.android.gms.maps.model.m());
-                                polyline.a(new com.google.android.gms.maps.model.m());
-                                polyline.b(2);
-                                polyline.a(15f);
+                                polyline.setColor(Color.parseColor("#" + hexColor));
+                                polyline.setStartCap(new com.google.android.gms.maps.model.RoundCap());
+                                polyline.setEndCap(new com.google.android.gms.maps.model.RoundCap());
+                                polyline.setJointType(2);
+                                polyline.setWidth(15f);
                                 polylines.add(polyline);
                             }
                         }
@@ -159,7 +161,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
 
                 // Old shapes are removed only after the new ones have been added.
                 for (Polyline polyline : routePolylines) {
-                    polyline.a();
+                    polyline.remove();
                 }
 
                 routePolylines.clear();
@@ -169,14 +171,14 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                 // the inner loop. The icon is switched off only in showStatusMessage.
                 for (String routeNumber : routeNumbers) {
                     for (Landmark alert : alerts) {
-                        if (alert.getRoute().equalsIgnoreCase(routeNumber)) {
+                        if (alert.getPlaceId().equalsIgnoreCase(routeNumber)) {
                             alertButton.setImageResource(R.drawable.ic_dialog_alert_material);
                             break;
                         }
                     }
                 }
             } catch (Exception e) {
-                Log.e(A(), "onPostExecute", e);
+                Log.e(getTag(), "onPostExecute", e);
             }
         }
     }
@@ -197,7 +199,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
             try {
                 schedule = LiveUtilities.getPredictions(strings[0]);
             } catch (Exception e) {
-                Log.e(A(), "doInBackground", e);
+                Log.e(getTag(), "doInBackground", e);
                 error = e;
             }
             return schedule;
@@ -239,63 +241,63 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                         // Favourite routes are listed first; if any exist, only their vehicles are drawn
                         boolean includeEveryThing = true;
                         for (Trip trip : trips) {
-                            if (LiveUtilities.isFavouriteRoute(trip.getRoute() + trip.getDirection(), e())) {
+                            if (LiveUtilities.isFavoriteRoute(trip.getOrigin() + trip.getTime(), getActivity())) {
                                 scheduleAdapter.add(trip);
                                 // Route keys keep only digits and dots, so "504A" becomes "504".
                                 // Vehicle routes in the check below and route tags in
                                 // RouteShapeTask are compared against this form.
-                                routeNumbers.add(trip.getRoute().replaceAll("[^\\d.]", ""));
+                                routeNumbers.add(trip.getOrigin().replaceAll("[^\\d.]", ""));
                                 includeEveryThing = false;
                             }
                         }
                         // The second pass adds non-favourite trips after the favourites, keeping
                         // each group in its received order.
                         for (Trip trip : trips) {
-                            if (!LiveUtilities.isFavouriteRoute(trip.getRoute() + trip.getDirection(), e())) {
+                            if (!LiveUtilities.isFavoriteRoute(trip.getOrigin() + trip.getTime(), getActivity())) {
                                 scheduleAdapter.add(trip);
                                 if (includeEveryThing)
-                                    routeNumbers.add(trip.getRoute().replaceAll("[^\\d.]", ""));
+                                    routeNumbers.add(trip.getOrigin().replaceAll("[^\\d.]", ""));
                             }
                         }
 
                         for (Marker marker : vehicleMarkers)
-                            marker.e();
+                            marker.remove();
 
                         vehicleMarkers.clear();
 
-                        IconGenerator iconGenerator = new IconGenerator(e());
+                        IconGenerator iconGenerator = new IconGenerator(getActivity());
 
                         // Vehicles are read only from the first trip. The else branch guarantees
                         // the list is not empty here.
-                        for (Step step : trips.get(0).getVehicles()) {
-                            if (routeNumbers.contains(step.getRoute())) {
-                                iconGenerator.b(3);
-                                iconGenerator.c(Color.WHITE);
-                                iconGenerator.a(Color.parseColor("#" + step.getColor()));
+                        for (Step step : trips.get(0).getSteps()) {
+                            if (routeNumbers.contains(step.getId())) {
+                                iconGenerator.setStyle(3);
+                                iconGenerator.setTextAppearance(Color.WHITE);
+                                iconGenerator.setColor(Color.parseColor("#" + step.getTime()));
 
                                 BitmapDescriptor icon;
 
                                 // Both branches label the icon with the route, with underscores
                                 // shown as spaces. Only the horizontal padding differs: 10 px when
                                 // the description is longer than one character, 20 px otherwise.
-                                if (step.getDescription().length() > 1) {
+                                if (step.getName().length() > 1) {
                                     iconGenerator.setContentPadding(10, 5, 10, 5);
-                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getRoute().replace("_", " ")));
+                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getId().replace("_", " ")));
                                 } else {
                                     iconGenerator.setContentPadding(20, 5, 20, 5);
-                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getRoute().replace("_", " ")));
+                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getId().replace("_", " ")));
                                 }
 
-                                LatLng marker = step.getPosition();
+                                LatLng marker = step.getLocation();
                                 MarkerOptions markerOptions = new MarkerOptions();
                                 // The "Vehicle" prefix of this title is what both marker click
                                 // handlers test to keep vehicle markers from being selected as
                                 // stops, so change them together.
-                                markerOptions.a("Vehicle # " + step.getVehicleId());
+                                markerOptions.title("Vehicle # " + step.getMode());
                                 markerOptions.icon(icon);
                                 markerOptions.position(marker);
-                                markerOptions.a(1.0f);
-                                markerOptions.b(step.getDescription());
+                                markerOptions.zIndex(1.0f);
+                                markerOptions.snippet(step.getName());
 
                                 Marker mapMarker = map.addMarker(markerOptions);
                                 vehicleMarkers.add(mapMarker);
@@ -308,7 +310,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                     sliderProgressBar.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e) {
-                Log.e(A(), "onPostExecute", e);
+                Log.e(getTag(), "onPostExecute", e);
                 showStatusMessage("Error retrieving data from TTC servers!");
             }
         }
@@ -320,7 +322,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
      */
     private void clearMap() {
         if (map != null)
-            map.a();
+            map.clear();
 
         stopMarkers.clear();
         stopMarkerOptions.clear();
@@ -328,7 +330,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
         routePolylines.clear();
     }
 
-    public void a(Location location) {
+    public void updateLocation(Location location) {
         // The first fix arriving before the map is known only fetches the map. That location is
         // dropped and the next fix is used.
         if (map == null)
@@ -336,25 +338,25 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
         else {
             selectClosestStop(location);
             if (cameraFollowsLocation)
-                map.a(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(location.getLatitude(), location.getLongitude()), 16));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
     }
 
-    public void a(GoogleMap googleMap) {
+    public void setMap(GoogleMap googleMap) {
         if(googleMap != null) {
-            LiveUtilities.setupMap(googleMap, e());
+            LiveUtilities.setMapStyle(googleMap, getActivity());
             map = googleMap;
-            map.a((GoogleMap.d_2) this);
-            map.a((GoogleMap.e_2) this);
-            map.a(new CameraMoveListener(this));
-            map.a(new CameraIdleListener(this));
+            map.setOnInfoWindowClickListener(this);
+            map.setOnMarkerClickListener(this);
+            map.setOnCameraMoveStartedListener(new CameraMoveStartedListener(this));
+            map.setOnCameraIdleListener(new CameraIdleListener(this));
         }
     }
 
     @Override
-    public boolean b(Marker marker) {
-        if (marker.d() != null) {
-            if (!marker.c().startsWith("Vehicle"))
+    public boolean onMarkerClick(Marker marker) {
+        if (marker.getSnippet() != null) {
+            if (!marker.getTitle().startsWith("Vehicle"))
                 selectMarker(marker);
             return false;
         } else
@@ -362,8 +364,8 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
     }
 
     @Override
-    public void a(Marker marker) {
-        if(!marker.c().startsWith("Vehicle"))
+    public void onInfoWindowClick(Marker marker) {
+        if(!marker.getTitle().startsWith("Vehicle"))
             selectMarker(marker);
     }
 
@@ -371,10 +373,10 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
      * Handles selecting the marker closest to the users
      * current location
      *****/
-    private void selectClosestStop(Location location) {
+    void selectClosestStop(Location location) {
         if(location != null) {
             try {
-                String key = LiveUtilities.loadNearbyStops(location, favoritesPrefs, stopMarkerOptions, e());
+                String key = LiveUtilities.getClosestStops(location, favoritesPrefs, stopMarkerOptions, getActivity());
 
                 if(!key.isEmpty()) {
                     LiveUtilities.addMarkers(stopMarkerOptions, stopMarkers, map);
@@ -389,8 +391,8 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                             if(favoritesPrefs.getAll().containsKey(name)) {
                                 if(selectedMarker == null) {
                                     Location markerLoc = new Location("");
-                                    markerLoc.setLongitude(stopMarkers.get(name).b().b);
-                                    markerLoc.setLatitude(stopMarkers.get(name).b().a);
+                                    markerLoc.setLongitude(stopMarkers.get(name).getPosition().longitude);
+                                    markerLoc.setLatitude(stopMarkers.get(name).getPosition().latitude);
 
                                     if(markerLoc.distanceTo(location) < 500) {
                                         selectedMarker = stopMarkers.get(name);
@@ -399,12 +401,12 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                                     }
                                 } else {
                                     Location markerLocation = new Location("");
-                                    markerLocation.setLongitude(stopMarkers.get(name).b().b);
-                                    markerLocation.setLatitude(stopMarkers.get(name).b().a);
+                                    markerLocation.setLongitude(stopMarkers.get(name).getPosition().longitude);
+                                    markerLocation.setLatitude(stopMarkers.get(name).getPosition().latitude);
 
                                     Location selectedMarkerLocation = new Location("");
-                                    selectedMarkerLocation.setLongitude(selectedMarker.b().b);
-                                    selectedMarkerLocation.setLatitude(selectedMarker.b().a);
+                                    selectedMarkerLocation.setLongitude(selectedMarker.getPosition().longitude);
+                                    selectedMarkerLocation.setLatitude(selectedMarker.getPosition().latitude);
 
                                     if(markerLocation.distanceTo(location) < selectedMarkerLocation.distanceTo(location)) {
                                         if(markerLocation.distanceTo(location) < 500) {
@@ -419,12 +421,12 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                         if(!keyFound)
                             selectedMarker = stopMarkers.get(key);
                     } else
-                        selectedMarker = stopMarkers.get(selectedMarker.c());
+                        selectedMarker = stopMarkers.get(selectedMarker.getTitle());
                     selectMarker(selectedMarker);
                 } else if(titleView.getText().toString().equalsIgnoreCase(""))
                     titleView.setText("No nearby stops found!");
             } catch (Exception e) {
-                Log.e(A(), "setClosestStops", e);
+                Log.e(getTag(), "setClosestStops", e);
             }
         }
     }
@@ -440,33 +442,33 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
 
                 // This local list shadows the allStops field, so the cache used by searchStops is
                 // left as it was.
-                List<StopInfo> allStops = LiveUtilities.getRouteStops(tag);
+                List<StopInfo> allStops = LiveUtilities.getStopsForRoute(tag);
                 LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
                 for(int i = 0; i < allStops.size(); i++) {
                     BitmapDescriptor stopIcon;
-                    if (favoritesPrefs.contains(allStops.get(i).getStopTag()))
+                    if (favoritesPrefs.contains(allStops.get(i).getStopName()))
                         stopIcon = BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav);
                     else
                         stopIcon = BitmapDescriptorFactory.fromResource(R.drawable.busstop);
 
                     MarkerOptions stopMarker = new MarkerOptions();
-                    stopMarker.a(allStops.get(i).getStopTag());
+                    stopMarker.title(allStops.get(i).getStopName());
                     stopMarker.icon(stopIcon);
                     stopMarker.position(new LatLng(allStops.get(i).getLocation().getLatitude(), allStops.get(i).getLocation().getLongitude()));
-                    stopMarker.b(allStops.get(i).getStopName());
+                    stopMarker.snippet(allStops.get(i).getStopId());
 
-                    stopMarkerOptions.put(allStops.get(i).getStopTag(), stopMarker);
+                    stopMarkerOptions.put(allStops.get(i).getStopName(), stopMarker);
                     boundsBuilder.include(new LatLng(allStops.get(i).getLocation().getLatitude(), allStops.get(i).getLocation().getLongitude()));
                 }
 
                 LiveUtilities.addMarkers(stopMarkerOptions, stopMarkers, map);
 
-                LatLngBounds mapBounds = boundsBuilder.a();
-                map.a(CameraUpdateFactory.newLatLngBounds(mapBounds, 16));
+                LatLngBounds mapBounds = boundsBuilder.build();
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(mapBounds, 16));
             }
         } catch (Exception e) {
-            Log.e(A(), "addRouteStopMarkers", e);
+            Log.e(getTag(), "addRouteStopMarkers", e);
         }
     }
 
@@ -474,18 +476,18 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
      * Handles selecting the given stop marker and retrieving
      * the routes and arrival times associated with it
      ***********************************************************/
-    private void selectMarker(Marker marker) {
+    void selectMarker(Marker marker) {
         if(marker != null) {
-            LiveUtilities.resetStopIcons(stopMarkers, favoritesPrefs);
+            LiveUtilities.updateMarkerIcons(stopMarkers, favoritesPrefs);
 
-            LiveUtilities.updateFavouriteButton(marker.c(), favoritesPrefs, favouriteButton);
+            LiveUtilities.updateFavoriteButton(marker.getTitle(), favoritesPrefs, favouriteButton);
 
             marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.busstop_sel));
-            marker.f();
+            marker.showInfoWindow();
 
-            titleView.setText(marker.c() + " @ " + marker.d());
+            titleView.setText(marker.getTitle() + " @ " + marker.getSnippet());
 
-            if (LiveUtilities.isNetworkAvailable(e())) {
+            if (LiveUtilities.isNetworkAvailable(getActivity())) {
                 // Only a RUNNING task is cancelled. A cancelled task runs onCancelled instead of
                 // onPostExecute, so its stale result never reaches the panel.
                 if (scheduleTask != null)
@@ -493,13 +495,13 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                         scheduleTask.cancel(true);
                 scheduleTask = new VehicleScheduleTask();
                 // Both tasks receive c() and d(), but each task reads only the first argument.
-                scheduleTask.execute(marker.c(), marker.d());
+                scheduleTask.execute(marker.getTitle(), marker.getSnippet());
 
                 if (routeShapeTask != null)
                     if (routeShapeTask.getStatus() == AsyncTask.Status.RUNNING)
                         routeShapeTask.cancel(true);
                 routeShapeTask = new RouteShapeTask();
-                routeShapeTask.execute(marker.c(), marker.d());
+                routeShapeTask.execute(marker.getTitle(), marker.getSnippet());
             } else {
                 scheduleAdapter.clear();
                 lastUpdatedView.setText("No internet connection available!");
@@ -523,11 +525,11 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
         alertButton.setImageResource(R.drawable.ic_dialog_alert_material_off);
 
         for (Marker vehicleMarker : vehicleMarkers)
-            vehicleMarker.e();
+            vehicleMarker.remove();
         vehicleMarkers.clear();
 
         for (Polyline polyline : routePolylines)
-            polyline.a();
+            polyline.remove();
         routePolylines.clear();
     }
 
@@ -537,13 +539,13 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
      * from atFrom as they are used, and the dropdown is shown when none remain. Both lists belong
      * to the caller and are changed.
      */
-    private void searchStops(List<String> atFrom, String search, List<StopInfo> at) {
+    void searchStops(List<String> atFrom, String search, List<StopInfo> at) {
         try {
             List<StopInfo> searchScope;
 
             if (at.isEmpty()) {
                 if (allStops == null || allStops.isEmpty())
-                    allStops = LiveUtilities.getAllStops();
+                    allStops = LiveUtilities.getStopList();
 
                 searchScope = allStops;
             } else {
@@ -553,9 +555,9 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
 
             // Tags match by case-sensitive prefix, names by case-insensitive substring.
             for (StopInfo stop : searchScope) {
-                if (stop.getStopTag().startsWith(search))
+                if (stop.getStopName().startsWith(search))
                     at.add(stop);
-                else if (stop.getStopName().toLowerCase().contains(search.toLowerCase()))
+                else if (stop.getStopId().toLowerCase().contains(search.toLowerCase()))
                     at.add(stop);
             }
 
@@ -564,13 +566,13 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
             atFrom.remove(search);
 
             if (atFrom.isEmpty()) {
-                SearchResultsAdapter resultsAdapter = new SearchResultsAdapter(e(), at);
+                SearchResultsAdapter resultsAdapter = new SearchResultsAdapter(getActivity(), at);
                 searchBox.setAdapter(resultsAdapter);
                 searchBox.showDropDown();
             } else
                 searchStops(atFrom, atFrom.get(0), at);
         } catch (Exception e) {
-            Log.e(A(), "recursiveSearch", e);
+            Log.e(getTag(), "recursiveSearch", e);
         }
     }
 
@@ -582,29 +584,29 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
                 cameraFollowsLocation = true;
                 selectedMarker = null;
 
-                if (b.g.a.a_2.a(e(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    LocationServices.a(e()).g().a(e(), new LastLocationListener(this));
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    LocationServices.getFusedLocationProviderClient(getActivity()).getLastLocation().addOnSuccessListener(getActivity(), new LastLocationListener(this));
 
-                    LocationRequest request = LocationRequest.d();
-                    request.j(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    LocationRequest request = LocationRequest.create();
+                    request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                     LocationSettingsRequest.Builder requestBuilder = new LocationSettingsRequest.Builder();
                     requestBuilder.addLocationRequest(request);
 
-                    LocationServices.b(e()).a(requestBuilder.a()).a(e(), new ResolutionFailureListener(this));
+                    LocationServices.getSettingsClient(getActivity()).checkLocationSettings(requestBuilder.build()).addOnFailureListener(getActivity(), new ResolutionFailureListener(this));
 
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(e(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    AlertDialog.Builder permissionAlertBuilder = new AlertDialog.Builder(e());
-                    permissionAlertBuilder.a(v().getString(R.string.app_name) + " needs your permission to access your location to display nearby bus stops. This information is anonymous.");
-                    permissionAlertBuilder.a(R.drawable.ic_notification_alert);
-                    permissionAlertBuilder.b("Permission rationale");
-                    permissionAlertBuilder.c("NEXT", new PermissionDialogListener(this));
-                    permissionAlertBuilder.a().show();
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    AlertDialog.Builder permissionAlertBuilder = new AlertDialog.Builder(getActivity());
+                    permissionAlertBuilder.setMessage(getResources().getString(R.string.app_name) + " needs your permission to access your location to display nearby bus stops. This information is anonymous.");
+                    permissionAlertBuilder.setIcon(R.drawable.ic_notification_alert);
+                    permissionAlertBuilder.setTitle("Permission rationale");
+                    permissionAlertBuilder.setPositiveButton("NEXT", new PermissionDialogListener(this));
+                    permissionAlertBuilder.create().show();
                 } else
-                    ActivityCompat.requestPermissions(e(), new String[]{ Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{ Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         } catch (Exception e) {
-            Log.e(A(), "onMyLocationButtonClick", e);
+            Log.e(getTag(), "onMyLocationButtonClick", e);
         }
     }
 
@@ -623,21 +625,21 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
     public void toggleSearchBox() {
         if(map != null) {
             if (searchBox.getVisibility() != View.VISIBLE) {
-                LiveUtilities.setViewVisible(true, searchBox, e(), e().getWindow());
+                LiveUtilities.animateSearchView(true, searchBox, getActivity(), getActivity().getWindow());
                 searchBox.requestFocus();
                 inputMethodManager.showSoftInput(searchBox, 0);
                 // ADJUST_PAN makes the keyboard pan the window instead of resizing the map layout.
-                e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             } else {
                 inputMethodManager.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
-                LiveUtilities.setViewVisible(false, searchBox, e(), e().getWindow());
+                LiveUtilities.animateSearchView(false, searchBox, getActivity(), getActivity().getWindow());
             }
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement FragmentHost and ActivityCallbacks; otherwise these casts throw
         // ClassCastException.
         mapProvider = (FragmentHost) context;
@@ -645,8 +647,8 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API 23 the host references are also set from this callback.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mapProvider = (FragmentHost) activity;
@@ -655,9 +657,9 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
     }
 
     @Override
-    public void T() {
+    public void onPause() {
         // Running tasks are cancelled so their callbacks do not update the panel afterwards.
-        super.T();
+        super.onPause();
         if (scheduleTask != null)
             if (scheduleTask.getStatus() == AsyncTask.Status.RUNNING)
                 scheduleTask.cancel(true);
@@ -668,45 +670,45 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
     }
 
     @Override
-    public void U() {
-        super.U();
-        a(mapProvider.getMap());
+    public void onResume() {
+        super.onResume();
+        setMap(mapProvider.getMap());
         if (map != null) {
             // tripPlannerOpen is set by showTripPlanner. Returning here clears the map and
             // restores the trip buttons and icon once.
             if(tripPlannerOpen) {
-                map.a();
+                map.clear();
                 tripPlannerOpen = false;
 
-                saveTripButton.b();
-                loadTripButton.b();
+                saveTripButton.hide();
+                loadTripButton.hide();
                 tripPlannerButton.setImageResource(android.R.drawable.ic_menu_directions);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     tripPlannerButton.getDrawable().setTint(Color.RED);
             }
 
-            if (b.g.a.a_2.a(e(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                LocationServices.a(e()).g().a(e(), new LocationUpdateListener(this));
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                LocationServices.getFusedLocationProviderClient(getActivity()).getLastLocation().addOnSuccessListener(getActivity(), new LocationUpdateListener(this));
         }
-        LinearLayout chooseTripLayout = (LinearLayout) e().findViewById(R.id.tripPlannerContainer);
+        LinearLayout chooseTripLayout = (LinearLayout) getActivity().findViewById(R.id.tripPlannerContainer);
 
         if(chooseTripLayout.getVisibility() == View.VISIBLE)
-            LiveUtilities.setLayoutVisible(false, chooseTripLayout, e());
+            LiveUtilities.animateLayout(false, chooseTripLayout, getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e().setTitle("Home");
-        ((NavigationView) e().findViewById(R.id.nav_view)).getMenu().getItem(0).setChecked(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().setTitle("Home");
+        ((NavigationView) getActivity().findViewById(R.id.nav_view)).getMenu().getItem(0).setChecked(true);
 
-        favoritesPrefs = e().getSharedPreferences("rememberFavorites", Context.MODE_PRIVATE);
-        inputMethodManager = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        favoritesPrefs = getActivity().getSharedPreferences("rememberFavorites", Context.MODE_PRIVATE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Views are looked up on container, not on the inflated view, so the host layout must
         // already hold them.
         SlidingUpPanelLayout slidingUpPanelLayout = container.findViewById(R.id.sliding_layout);
         // The panel takes a third of the screen height, e.g. 640 px on a 1920 px tall display.
-        slidingUpPanelLayout.setPanelHeight(v().getDisplayMetrics().heightPixels / 3);
+        slidingUpPanelLayout.setPanelHeight(getResources().getDisplayMetrics().heightPixels / 3);
 
         sliderProgressBar = container.findViewById(R.id.sliderProgressBar);
         titleView = container.findViewById(R.id.titleTV);
@@ -719,9 +721,9 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
 
         ListView scheduleList = container.findViewById(R.id.slider_listView);
         saveTripButton = container.findViewById(R.id.fabSaveTrip);
-        saveTripButton.b();
+        saveTripButton.hide();
         loadTripButton = container.findViewById(R.id.fabLoadTrip);
-        loadTripButton.b();
+        loadTripButton.hide();
 
         myLocationButton = container.findViewById(R.id.fabMyLocation);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -733,7 +735,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             tripPlannerButton.getDrawable().setTint(Color.RED);
 
-        scheduleAdapter = new ScheduleListAdapter(e(), R.layout.display_schedule_row, new ArrayList<Trip>());
+        scheduleAdapter = new ScheduleListAdapter(getActivity(), R.layout.display_schedule_row, new ArrayList<Trip>());
         scheduleList.setAdapter(scheduleAdapter);
         scheduleList.setDivider(new ColorDrawable(Color.TRANSPARENT));
         scheduleList.setDividerHeight(10);
@@ -749,7 +751,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
         // call.
         tripPlannerFragment = new TripPlannerFragment();
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void showTripPlanner() {
@@ -758,30 +760,30 @@ public class HomeFragment extends BaseFragment implements GoogleMap.d_2, GoogleM
         tripPlannerOpen = true;
 
         if(searchBox.getVisibility() == View.VISIBLE)
-            LiveUtilities.setViewVisible(false, searchBox, e(), e().getWindow());
+            LiveUtilities.animateSearchView(false, searchBox, getActivity(), getActivity().getWindow());
 
-        b.j.a.A transaction = q().a();
-        transaction.a(R.id.content_frame, tripPlannerFragment, "Trip Planner");
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, tripPlannerFragment, "Trip Planner");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void selectStop(String tag, String name) {
         if(map != null) {
-            LatLng location = LiveUtilities.getStopLocation(tag);
+            LatLng location = LiveUtilities.getStopLatLng(tag);
             // A stop chosen this way always gets the favourite icon, whether or not it is saved.
             BitmapDescriptor busStopIcon = BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav);
             MarkerOptions stopMarker = new MarkerOptions();
-            stopMarker.a(tag);
+            stopMarker.title(tag);
             stopMarker.icon(busStopIcon);
             stopMarker.position(location);
-            stopMarker.b(name);
+            stopMarker.snippet(name);
             stopMarkerOptions.put(tag, stopMarker);
 
             LiveUtilities.addMarkers(stopMarkerOptions, stopMarkers, map);
             selectedMarker = stopMarkers.get(tag);
 
-            map.a(CameraUpdateFactory.newLatLngZoom(location, 16f));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 16f));
             // Follow mode is turned off so the next location fix does not pull the camera away
             // from the chosen stop.
             cameraFollowsLocation = false;

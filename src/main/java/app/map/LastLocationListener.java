@@ -4,8 +4,9 @@ import android.location.Location;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-class LastLocationListener implements c.b.b.a.e.e_2<Location> {
+class LastLocationListener implements OnSuccessListener<Location> {
 
     final HomeFragment owner;
 
@@ -14,11 +15,11 @@ class LastLocationListener implements c.b.b.a.e.e_2<Location> {
     }
 
     @Override
-    public void a(Location location) {
+    public void onSuccess(Location location) {
         // A null location leaves the camera and the stop selection unchanged.
         if (location != null) {
             // Zoom 16 shows street-level detail around the fix.
-            owner.map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16f));
+            owner.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16f));
             owner.selectClosestStop(location);
         }
     }

@@ -25,23 +25,23 @@ import java.util.Map;
  */
 class LoadTripListener implements View.OnClickListener {
 
-    final TripPlannerFragment planner;
-    final ViewGroup container;
+    final TripPlannerFragment fragment;
+    final ViewGroup rootView;
 
     LoadTripListener(TripPlannerFragment planner, ViewGroup container) {
-        this.planner = planner;
-        this.container = container;
+        this.fragment = planner;
+        this.rootView = container;
     }
 
     @Override
     public void onClick(View v) {
         try {
             // load a saved trip
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(planner.e());
-            alertBuilder.a(R.drawable.ic_folder_open);
-            alertBuilder.b("Load Trip");
-            ArrayAdapter favTrips = new SavedTripsAdapter(planner.e(), new ArrayList<>());
-            SharedPreferences savedTrips = planner.e().getSharedPreferences("SavedTrips", Context.MODE_PRIVATE);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fragment.getActivity());
+            alertBuilder.setIcon(R.drawable.ic_folder_open);
+            alertBuilder.setTitle("Load Trip");
+            ArrayAdapter favTrips = new SavedTripsAdapter(fragment.getActivity(), new ArrayList<>());
+            SharedPreferences savedTrips = fragment.getActivity().getSharedPreferences("SavedTrips", Context.MODE_PRIVATE);
             // With no saved trips, only a toast is shown and no dialog is built.
             if (!savedTrips.getAll().isEmpty()) {
                 for (Map.Entry e : savedTrips.getAll().entrySet()) {
@@ -62,18 +62,18 @@ class LoadTripListener implements View.OnClickListener {
                     favTrips.add(trip);
                 }
             } else {
-                d.a.a.e_2.a(planner.e(), "You have no saved trips!", Toast.LENGTH_LONG, true).show();
+                d.a.a.e_2.a(fragment.getActivity(), "You have no saved trips!", Toast.LENGTH_LONG, true).show();
                 return;
             }
-            alertBuilder.a("Cancel", new NoOpDialogListener(this));
-            alertBuilder.a(favTrips, new TripLoadListener(this, favTrips));
-            AlertDialog alert = alertBuilder.c();
+            alertBuilder.setNegativeButton("Cancel", new NoOpDialogListener(this));
+            alertBuilder.setAdapter(favTrips, new TripLoadListener(this, favTrips));
+            AlertDialog alert = alertBuilder.show();
             // Clearing both flags lets the dialog window take focus and bring up the soft
             // keyboard.
             alert.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         } catch (Exception e) {
             // Any read or parse failure is only logged; the user sees nothing.
-            Log.e(planner.A(), "fabLoadTrip:: onClick", e);
+            Log.e(fragment.getTag(), "fabLoadTrip:: onClick", e);
         }
     }
 }

@@ -3,8 +3,9 @@ package app.map;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-class LocationCameraCallback implements c.b.b.a.e.e_2<Location> {
+class LocationCameraCallback implements OnSuccessListener<Location> {
 
     final TripPlannerFragment fragment;
 
@@ -13,9 +14,9 @@ class LocationCameraCallback implements c.b.b.a.e.e_2<Location> {
     }
 
     @Override
-    public void a(Location location) {
+    public void onSuccess(Location location) {
         // A null location leaves the camera unchanged.
         if (location != null)
-            this.fragment.map.a(com.google.android.gms.maps.b_2.a(new LatLng(location.getLatitude(), location.getLongitude()), 16.0f));
+            this.fragment.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16.0f));
     }
 }

@@ -14,7 +14,7 @@ class LocationPermissionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // Asks only for fine location, under request code 1, on the fragment's host.
-        androidx.core.app.b_2.a(this.fragment.e(),
+        androidx.core.app.ActivityCompat.requestPermissions(this.fragment.getActivity(),
                 new String[] { "android.permission.ACCESS_FINE_LOCATION" },
                 1);
     }

@@ -2,7 +2,9 @@ package app.map;
 
 import android.location.Location;
 
-class LocationUpdateListener implements c.b.b.a.e.e_2<Location> {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+class LocationUpdateListener implements OnSuccessListener<Location> {
 
     final HomeFragment owner;
 
@@ -11,7 +13,7 @@ class LocationUpdateListener implements c.b.b.a.e.e_2<Location> {
     }
 
     @Override
-    public void a(Location location) {
+    public void onSuccess(Location location) {
         // Null fixes are skipped, so selectClosestStop always gets a location.
         if (location != null) {
             owner.selectClosestStop(location);

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 // dialog button that does nothing on click
 class NoOpDialogListener implements DialogInterface.OnClickListener {
 
-    final DialogHolder holder;
+    final LoadTripListener holder;
 
-    NoOpDialogListener(DialogHolder holder) {
+    NoOpDialogListener(LoadTripListener holder) {
         this.holder = holder;
     }
 

@@ -15,6 +15,6 @@ class NoRoutesRunnable implements Runnable {
     public void run() {
         owner.fragment.progressBar.setVisibility(View.INVISIBLE);
         // Posted for a ZERO_RESULTS status; the spinner is hidden before the message.
-        d.a.a.e_2.a(owner.fragment.e(), "No directions found for this trip!", Toast.LENGTH_LONG, true).show();
+        d.a.a.e_2.a(owner.fragment.getActivity(), "No directions found for this trip!", Toast.LENGTH_LONG, true).show();
     }
 }

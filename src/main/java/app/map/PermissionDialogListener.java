@@ -17,7 +17,7 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Uses request code 1, the same as onMyLocationClick, so both requests share one result
         // path.
-        ActivityCompat.requestPermissions(owner.e(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        ActivityCompat.requestPermissions(owner.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 1);
     }
 }

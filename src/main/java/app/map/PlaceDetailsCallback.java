@@ -2,7 +2,7 @@ package app.map;
 
 import android.view.View;
 
-class PlaceDetailsCallback implements com.google.android.gms.common.api.m<com.google.android.gms.location.places.k> {
+class PlaceDetailsCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceLikelihoodBuffer> {
 
     final TripPlannerFragment fragment;
 
@@ -11,16 +11,16 @@ class PlaceDetailsCallback implements com.google.android.gms.common.api.m<com.go
     }
 
     @Override
-    public void a(com.google.android.gms.location.places.k places) {
+    public void onResult(com.google.android.gms.location.places.PlaceLikelihoodBuffer places) {
 
         if (places.getCount() > 0) {
             // Only the first place is used, with the same "place_id:" prefix that suggestions
             // carry.
-            fragment.fromPlaceId = "place_id:" + places.get(0).b().getId();
-            fragment.fromInput.setText(places.get(0).b().a());
+            fragment.fromPlaceId = "place_id:" + places.get(0).getPlace().getId();
+            fragment.fromInput.setText(places.get(0).getPlace().getAddress());
         }
 
-        places.a();
+        places.release();
 
         // re-enable edit watcher
         fragment.fromInput.addTextChangedListener(fragment.fromWatcher);

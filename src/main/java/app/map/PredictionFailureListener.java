@@ -2,7 +2,9 @@ package app.map;
 
 import android.view.View;
 
-class PredictionFailureListener implements c.b.b.a.e.d_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+class PredictionFailureListener implements OnFailureListener {
 
     final TripPlannerFragment fragment;
 
@@ -11,7 +13,7 @@ class PredictionFailureListener implements c.b.b.a.e.d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         // On failure the spinner hides and the list stays as it was.
         this.fragment.progressBar.setVisibility(View.GONE);
     }

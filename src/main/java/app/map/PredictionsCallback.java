@@ -3,9 +3,11 @@ package app.map;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import app.model.PlaceSuggestion;
 
-class PredictionsCallback implements c.b.b.a.e.e_2<com.google.android.gms.location.places.c_2> {
+class PredictionsCallback implements OnSuccessListener<com.google.android.gms.location.places.AutocompletePredictionBufferResponse> {
 
     final TripPlannerFragment fragment;
     final ArrayAdapter<PlaceSuggestion> arrayAdapter;
@@ -16,16 +18,16 @@ class PredictionsCallback implements c.b.b.a.e.e_2<com.google.android.gms.locati
     }
 
     @Override
-    public void a(com.google.android.gms.location.places.c_2 query) {
+    public void onSuccess(com.google.android.gms.location.places.AutocompletePredictionBufferResponse query) {
 
         // Rows are appended to the adapter; nothing here clears earlier rows.
-        for (com.google.android.gms.location.places.a_2 prediction : query) {
+        for (com.google.android.gms.location.places.AutocompletePrediction prediction : query) {
 
             PlaceSuggestion placeSuggestion = new PlaceSuggestion();
-            placeSuggestion.setName(prediction.a(null).toString());
-            placeSuggestion.setAddress(prediction.b(null).toString());
+            placeSuggestion.setName(prediction.getPrimaryText(null).toString());
+            placeSuggestion.setAddress(prediction.getSecondaryText(null).toString());
             // The "place_id:" prefix is carried through to the directions request.
-            placeSuggestion.setPlaceId("place_id:" + prediction.c());
+            placeSuggestion.setPlaceId("place_id:" + prediction.getPlaceId());
 
             this.arrayAdapter.add(placeSuggestion);
         }

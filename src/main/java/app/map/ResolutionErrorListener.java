@@ -2,8 +2,10 @@ package app.map;
 
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 // handles location settings resolution error
-class ResolutionErrorListener implements c.b.b.a.e.d_2 {
+class ResolutionErrorListener implements OnFailureListener {
 
     final TripPlannerFragment fragment;
 
@@ -12,15 +14,15 @@ class ResolutionErrorListener implements c.b.b.a.e.d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         // The cast throws for any failure that is not this exception type.
-        com.google.android.gms.common.api.b_2 apiException = (com.google.android.gms.common.api.b_2) e;
-        switch (apiException.a()) {
+        com.google.android.gms.common.api.ApiException apiException = (com.google.android.gms.common.api.ApiException) e;
+        switch (apiException.getStatusCode()) {
             case 6: // resolution required
                 try {
                     // A failure to launch the resolution is silently ignored.
-                    com.google.android.gms.common.api.j resolvableApiException = (com.google.android.gms.common.api.j) e;
-                    resolvableApiException.a(this.fragment.e(), 0);
+                    com.google.android.gms.common.api.ResolvableApiException resolvableApiException = (com.google.android.gms.common.api.ResolvableApiException) e;
+                    resolvableApiException.startResolutionForResult(this.fragment.getActivity(), 0);
                 } catch (IntentSender.SendIntentException ignored) {
                 }
                 break;

@@ -43,10 +43,10 @@ class RouteDrawTask implements Runnable {
 
         this.owner.fragment.progressBar.setVisibility(View.INVISIBLE);
 
-        com.google.android.gms.maps.model.e_2 dot = new com.google.android.gms.maps.model.e_2();
+        com.google.android.gms.maps.model.Dot dot = new com.google.android.gms.maps.model.Dot();
         // One pattern list is shared by every walking polyline in this run.
-        final List<com.google.android.gms.maps.model.j> walking =
-                Arrays.asList(new com.google.android.gms.maps.model.f(10), dot);
+        final List<com.google.android.gms.maps.model.PatternItem> walking =
+                Arrays.asList(new com.google.android.gms.maps.model.Gap(10), dot);
 
         // Replaced on each run, so it holds only this run's markers.
         this.owner.fragment.markers = new ArrayList<>();
@@ -56,61 +56,61 @@ class RouteDrawTask implements Runnable {
 
             RouteStep step = this.result.getSteps().get(i);
 
-            com.google.android.gms.maps.model.k polyline =
-                    this.owner.fragment.map.a(new com.google.android.gms.maps.model.l().a(step.getPath()));
+            com.google.android.gms.maps.model.Polyline polyline =
+                    this.owner.fragment.map.addPolyline(new com.google.android.gms.maps.model.PolylineOptions().addAll(step.getPath()));
 
-            com.google.android.gms.maps.model.a_2 icon = null;
+            com.google.android.gms.maps.model.BitmapDescriptor icon = null;
 
             if (step.isBus()) {
-                polyline.a("Bus");
-                polyline.a(Color.RED);
+                polyline.setTag("Bus");
+                polyline.setColor(Color.RED);
 
-                polyline.a((List<com.google.android.gms.maps.model.j>) null);
+                polyline.setPattern((List<com.google.android.gms.maps.model.PatternItem>) null);
 
-                icon = com.google.android.gms.maps.model.b_2.a(R.drawable.busstop);
+                icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.busstop);
             } else {
-                polyline.a("Walking");
-                polyline.a(Color.BLUE);
+                polyline.setTag("Walking");
+                polyline.setColor(Color.BLUE);
 
-                polyline.a(walking);
+                polyline.setPattern(walking);
 
-                icon = com.google.android.gms.maps.model.b_2.a(R.drawable.walking);
+                icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.walking);
             }
 
-            polyline.b(new com.google.android.gms.maps.model.m());
-            polyline.a(new com.google.android.gms.maps.model.m());
+            polyline.setStartCap(new com.google.android.gms.maps.model.RoundCap());
+            polyline.setEndCap(new com.google.android.gms.maps.model.RoundCap());
 
-            polyline.b(2);
-            polyline.a(20f);
+            polyline.setJointType(2);
+            polyline.setWidth(20f);
 
             // The marker sits at the step's end when known, else at its start; its title is "~"
             // plus the stop name.
             if (step.getEnd() != null) {
-                com.google.android.gms.maps.model.h marker = this.owner.fragment.map.a(new com.google.android.gms.maps.model.i()
-                        .a("~" + step.getStopName())
-                        .a(icon)
-                        .a(step.getEnd())
-                        .b(step.getInstruction())
+                com.google.android.gms.maps.model.Marker marker = this.owner.fragment.map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                        .title("~" + step.getStopName())
+                        .icon(icon)
+                        .position(step.getEnd())
+                        .snippet(step.getInstruction())
                 );
 
-                marker.f();
+                marker.showInfoWindow();
                 // Each step adds exactly one marker, so marker order matches step order.
                 this.owner.fragment.markers.add(marker);
             } else {
-                com.google.android.gms.maps.model.h marker = this.owner.fragment.map.a(new com.google.android.gms.maps.model.i()
-                        .a("~" + step.getStopName())
-                        .a(step.getStart())
-                        .a(icon)
-                        .b(step.getInstruction())
+                com.google.android.gms.maps.model.Marker marker = this.owner.fragment.map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                        .title("~" + step.getStopName())
+                        .position(step.getStart())
+                        .icon(icon)
+                        .snippet(step.getInstruction())
                 );
 
-                marker.f();
+                marker.showInfoWindow();
                 this.owner.fragment.markers.add(marker);
             }
         }
 
         // select first marker
         if (this.owner.fragment.markers.size() > 0)
-            this.owner.fragment.selectMarker(this.owner.fragment.markers.get(0));
+            this.owner.fragment.focusMarker(this.owner.fragment.markers.get(0));
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.obremex.ttclive.main.R;
 
 import app.model.Trip;
@@ -33,22 +35,22 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
         // trip is read from the adapter.
         Trip trip = fragment.routeAdapter.getItem(position);
         String t = trip.getOrigin();
-        b.j.a.A ft = fragment.q().a();
+        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         // Navigation happens only when j() returns null and a fragment tagged "Home" is found;
         // otherwise only the keyboard is hidden.
-        if (fragment.j() == null) {
-            HomeFragment sf =  (HomeFragment) fragment.q().a("Home");
+        if (fragment.getParentFragment() == null) {
+            HomeFragment sf =  (HomeFragment) fragment.getFragmentManager().findFragmentByTag("Home");
             if (sf != null) {
                 sf.showRouteStops(t);
-                ft.a(android.R.animator.fade_in, android.R.animator.fade_out);
-                ft.a(R.id.content_frame, sf, "Home");
-                ft.a((String)null);
-                ft.a();
+                ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+                ft.replace(R.id.content_frame, sf, "Home");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
         // Runs whether or not navigation happened, using the clicked row's window token to hide
         // the soft keyboard.
-        InputMethodManager inputManager = (InputMethodManager) fragment.e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.navigation.NavigationView;
 import com.obremex.ttclive.main.R;
 
@@ -24,7 +26,7 @@ import app.transit.live.LiveUtilities;
  * routes
  */
 
-public class RouteSelectionFragment extends b.j.a.h {
+public class RouteSelectionFragment extends Fragment {
 
     EditText searchBox;
     StopListAdapter routeAdapter;
@@ -33,15 +35,15 @@ public class RouteSelectionFragment extends b.j.a.h {
     List<Trip> routes;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.route_selection_fragment, container, false);
-        e().setTitle("Bus Route");
-        NavigationView nav = (NavigationView) e().findViewById(R.id.nav_view);
+        getActivity().setTitle("Bus Route");
+        NavigationView nav = (NavigationView) getActivity().findViewById(R.id.nav_view);
         // Which navigation item is checked depends on j(): index 1 when it returns null, index 3
         // otherwise.
-        if (j() == null) {
+        if (getParentFragment() == null) {
             nav.getMenu().getItem(1).setChecked(true);
         } else {
             nav.getMenu().getItem(3).setChecked(true);
@@ -52,8 +54,8 @@ public class RouteSelectionFragment extends b.j.a.h {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)  {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState)  {
+        super.onViewCreated(view, savedInstanceState);
 
         // The adapter starts empty and must exist before the listeners below are attached, since
         // both read routeAdapter.

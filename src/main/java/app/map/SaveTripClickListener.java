@@ -26,7 +26,7 @@ class SaveTripClickListener implements View.OnClickListener {
             if (!fragment.fromPlaceId.isEmpty() && !fragment.fromInput.getText().toString().isEmpty()
                     && !fragment.toPlaceId.isEmpty() && !fragment.toInput.getText().toString().isEmpty()) {
 
-                SharedPreferences sharedPreferences = fragment.e().getSharedPreferences("SavedTrips", Activity.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("SavedTrips", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 String[] originInputArray = fragment.fromInput.getText().toString().split(",");
@@ -47,19 +47,19 @@ class SaveTripClickListener implements View.OnClickListener {
 
                     editor.putString(name, value).apply();
 
-                    LiveUtilities.logSelectContent(FirebaseAnalytics.getInstance(fragment.e()), "Trip Saved");
+                    LiveUtilities.logSelectContent(FirebaseAnalytics.getInstance(fragment.getActivity()), "Trip Saved");
 
-                    d.a.a.e_2.c(fragment.e(), originInputArray[0] + " TO " + destInputArray[0]
+                    d.a.a.e_2.c(fragment.getActivity(), originInputArray[0] + " TO " + destInputArray[0]
                             + " saved to favourite trips!", Toast.LENGTH_LONG, true).show();
                 } else
-                    d.a.a.e_2.a(fragment.e(), "This trip is already saved to favourite trips!", Toast.LENGTH_LONG, true).show();
+                    d.a.a.e_2.a(fragment.getActivity(), "This trip is already saved to favourite trips!", Toast.LENGTH_LONG, true).show();
 
             } else
-                d.a.a.e_2.a(fragment.e(), "Missing origin/destination values!", Toast.LENGTH_LONG, true).show();
+                d.a.a.e_2.a(fragment.getActivity(), "Missing origin/destination values!", Toast.LENGTH_LONG, true).show();
 
         } catch (Exception e) {
             // Failures are only logged; the user sees no message.
-            Log.e(this.fragment.A(), "fabSaveTrip:: onClick", e);
+            Log.e(this.fragment.getTag(), "fabSaveTrip:: onClick", e);
         }
     }
 }

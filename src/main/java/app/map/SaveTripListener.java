@@ -20,10 +20,10 @@ class SaveTripListener implements View.OnClickListener {
             // The provider name is irrelevant; this Location only carries the camera centre for
             // the stop lookup.
             Location center = new Location("");
-            center.setLatitude(owner.map.b().target.latitude);
-            center.setLongitude(owner.map.b().target.longitude);
+            center.setLatitude(owner.map.getCameraPosition().target.latitude);
+            center.setLongitude(owner.map.getCameraPosition().target.longitude);
             // stopMarkerOptions must be filled before addMarkers reads it.
-            LiveUtilities.getClosestStops(center, owner.favoritesPrefs, owner.stopMarkerOptions, owner.e());
+            LiveUtilities.getClosestStops(center, owner.favoritesPrefs, owner.stopMarkerOptions, owner.getActivity());
             LiveUtilities.addMarkers(owner.stopMarkerOptions, owner.stopMarkers, owner.map);
         }
     }

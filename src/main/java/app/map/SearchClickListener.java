@@ -3,6 +3,8 @@ package app.map;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import app.model.PlaceSuggestion;
+
 /**
  * Reloads the street suggestions of the origin input when clicked
  */
@@ -15,8 +17,8 @@ class SearchClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Each click builds a new suggestion adapter from fromInput and replaces the old one.
-        ArrayAdapter<String> adapter =
-                screen.getStringStreetSuggestions(screen.fromInput);
+        ArrayAdapter<PlaceSuggestion> adapter =
+                screen.favoriteSuggestions(screen.fromInput);
         screen.fromInput.setAdapter(adapter);
     }
 }

@@ -56,7 +56,7 @@ class SearchTextWatcher implements TextWatcher {
                 }
             }
         } catch (Exception e) {
-            Log.e(owner.A(), "afterTextChanged", e);
+            Log.e(owner.getTag(), "afterTextChanged", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 /**
  * Listener for when option is changed
  */
-class SettingsChangeListener implements Preference.c_2 {
+class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment settings;
     SettingsChangeListener(SettingsFragment p)
     {
@@ -20,7 +20,7 @@ class SettingsChangeListener implements Preference.c_2 {
      * @return boolean - Always true, the new value is accepted
      */
     @Override
-    public boolean a(Preference preference, Object value) {
+    public boolean onPreferenceChange(Preference preference, Object value) {
         // Preferences that are not a ListPreference are left unchanged but still accepted.
         if (preference instanceof ListPreference) {
             String stringValue = value.toString();
@@ -29,10 +29,10 @@ class SettingsChangeListener implements Preference.c_2 {
             //the preference's 'entries' list (since they have separate labels/values).
 
             ListPreference listPreference = (ListPreference) preference;
-            int prefIndex = listPreference.d(stringValue);
+            int prefIndex = listPreference.findIndexOfValue(stringValue);
 
             // A negative prefIndex passes null instead of indexing W() out of range.
-            preference.a(prefIndex >= 0 ? listPreference.W()[prefIndex] : null);
+            preference.setSummary(prefIndex >= 0 ? listPreference.getEntries()[prefIndex] : null);
 
         }
 

@@ -12,12 +12,12 @@ import androidx.preference.Preference;
 import com.google.android.material.navigation.NavigationView;
 import com.obremex.ttclive.main.R;
 
-public class SettingsFragment extends androidx.preference.r {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
     /**
      * One listener instance serves every bound preference.
      */
-    private Preference.c_2 changeListener = new SettingsChangeListener(this);
+    private Preference.OnPreferenceChangeListener changeListener = new SettingsChangeListener(this);
 
     /**
      * Registers the shared listener, then calls it once with the stored value so the preference
@@ -26,35 +26,35 @@ public class SettingsFragment extends androidx.preference.r {
     private void bindPreference(Preference preference) {
 
         if (preference instanceof ListPreference) {
-            preference.a(changeListener);
+            preference.setOnPreferenceChangeListener(changeListener);
 
             /* Fetch saved value and apply choice to preference */
-            changeListener.a(preference,
-                    androidx.preference.y.a(preference.b())
-                            .getString(preference.g(), ""));
+            changeListener.onPreferenceChange(preference,
+                    androidx.preference.PreferenceManager.getDefaultSharedPreferences(preference.getContext())
+                            .getString(preference.getKey(), ""));
         } else {
-            preference.a(changeListener);
+            preference.setOnPreferenceChangeListener(changeListener);
 
             /* Fetch saved value and apply choice to preference */
-            changeListener.a(preference,
-                    androidx.preference.y.a(preference.b())
-                            .getBoolean(preference.g(), false));
+            changeListener.onPreferenceChange(preference,
+                    androidx.preference.PreferenceManager.getDefaultSharedPreferences(preference.getContext())
+                            .getBoolean(preference.getKey(), false));
         }
     }
     @Override
-    public void a(Bundle bundle, String s) {
-        c(R.xml.settings_fragment);
+    public void onCreatePreferences(Bundle bundle, String s) {
+        addPreferencesFromResource(R.xml.settings_fragment);
 
-        bindPreference(a("pref_key_map_style"));
-        bindPreference(a("pref_key_map_font"));
+        bindPreference(findPreference("pref_key_map_style"));
+        bindPreference(findPreference("pref_key_map_font"));
 
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        View view =  super.a(inflater, container, savedInstanceState);
+        View view =  super.onCreateView(inflater, container, savedInstanceState);
         // super.a may return null, so the background is set only when a view exists.
         if (view != null) {
             view.setBackgroundColor(Color.WHITE);
@@ -63,10 +63,10 @@ public class SettingsFragment extends androidx.preference.r {
     }
 
     @Override
-    public void c(Bundle savedInstances) {
-        super.c(savedInstances);
-        e().setTitle("Settings");
-        NavigationView nav = (NavigationView) e().findViewById(R.id.nav_view);
+    public void onActivityCreated(Bundle savedInstances) {
+        super.onActivityCreated(savedInstances);
+        getActivity().setTitle("Settings");
+        NavigationView nav = (NavigationView) getActivity().findViewById(R.id.nav_view);
         // Item 3 is checked, the same index RouteSelectionFragment uses when j() is not null.
         nav.getMenu().getItem(3).setChecked(true);
     }

@@ -34,21 +34,21 @@ class StopItemClickListener implements AdapterView.OnItemClickListener {
                 BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav) : BitmapDescriptorFactory
                 .fromResource(R.drawable.busstop);
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(selectedStop.getStopName());
+        markerOptions.title(selectedStop.getStopName());
         markerOptions.icon(icon);
         markerOptions.position(latLng);
-        markerOptions.b(selectedStop.getStopId());
+        markerOptions.snippet(selectedStop.getStopId());
         // The options are added to the shared map before addMarkers, so the new stop is drawn.
-        owner.stopMarkerOptions.put(markerOptions.j(), markerOptions);
+        owner.stopMarkerOptions.put(markerOptions.getTitle(), markerOptions);
         LiveUtilities.addMarkers(owner.stopMarkerOptions, owner.stopMarkers, owner.map);
         owner.selectedMarker = owner.stopMarkers.get(selectedStop.getStopName());
         // Clearing the text also closes the drop-down through SearchTextWatcher's empty-text
         // branch.
         owner.searchBox.setText("");
-        LiveUtilities.animateSearchView(false, owner.searchBox, owner.e(),
-                owner.e()
+        LiveUtilities.animateSearchView(false, owner.searchBox, owner.getActivity(),
+                owner.getActivity()
                         .getWindow());
-        owner.map.a(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+        owner.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
         // Turned off so the manual camera move to the stop is kept.
         owner.cameraFollowsLocation = false;
         owner.selectMarker(owner.selectedMarker);

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.obremex.ttclive.main.R;
 
 import app.model.Trip;
@@ -32,20 +34,20 @@ class StreetcarItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes streetcarAdapter, which holds the filtered list, not streetcars.
         Trip trip = fragment.streetcarAdapter.getItem(position);
         String t = trip.getOrigin();
-        b.j.a.A ft = fragment.q().a();
+        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         // Same flow as RouteItemClickListener, but without the fade_in/fade_out call on the
         // transaction.
-        if (fragment.j() == null) {
-            HomeFragment hf = (HomeFragment) fragment.q().a("Home");
+        if (fragment.getParentFragment() == null) {
+            HomeFragment hf = (HomeFragment) fragment.getFragmentManager().findFragmentByTag("Home");
             if (hf != null) {
                 hf.showRouteStops(t);
-                ft.a(R.id.content_frame, hf, "Home");
-                ft.a((String)null);
-                ft.a();
+                ft.replace(R.id.content_frame, hf, "Home");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
         // The keyboard is hidden whether or not navigation happened.
-        InputMethodManager inputManager = (InputMethodManager) fragment.e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.navigation.NavigationView;
 import com.obremex.ttclive.main.R;
 
@@ -26,7 +28,7 @@ import app.transit.live.LiveUtilities;
  * streetcar
  */
 
-public class StreetcarSelectionFragment extends b.j.a.h {
+public class StreetcarSelectionFragment extends Fragment {
 
     EditText searchBox;
     StopListAdapter streetcarAdapter;
@@ -35,8 +37,8 @@ public class StreetcarSelectionFragment extends b.j.a.h {
     StreetcarLoadTask loadTask;
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
         // Only a task still RUNNING is cancelled; pending or finished tasks are left alone.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
@@ -44,8 +46,8 @@ public class StreetcarSelectionFragment extends b.j.a.h {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // Each call starts a fresh load and replaces loadTask, so T() can cancel only the latest
         // one.
         loadTask = new StreetcarSelectionFragment.StreetcarLoadTask();
@@ -53,13 +55,13 @@ public class StreetcarSelectionFragment extends b.j.a.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.route_selection_fragment, container, false);
-        e().setTitle("Streetcar Route");
-        NavigationView nav = (NavigationView) e().findViewById(R.id.nav_view);
-        if (j() == null) {
+        getActivity().setTitle("Streetcar Route");
+        NavigationView nav = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        if (getParentFragment() == null) {
             nav.getMenu().getItem(2).setChecked(true);
         } else {
             nav.getMenu().getItem(4).setChecked(true);
@@ -88,7 +90,7 @@ public class StreetcarSelectionFragment extends b.j.a.h {
 
             } catch (Exception e) {
                 // Appending "" turns a null exception message into the text "null".
-                Log.e(A() + "::doInBackground", e.getMessage() + "");
+                Log.e(getTag() + "::doInBackground", e.getMessage() + "");
                 error = e;
             }
             return streetcars;
@@ -115,14 +117,14 @@ public class StreetcarSelectionFragment extends b.j.a.h {
                 }
                 listView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                Log.e(A() + "::onPostExecute", e.getMessage() + "");
+                Log.e(getTag() + "::onPostExecute", e.getMessage() + "");
             }
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)  {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState)  {
+        super.onViewCreated(view, savedInstanceState);
 
         // The list is not filled here; only StreetcarLoadTask adds streetcars, and its
         // onPreExecute needs this adapter to exist.

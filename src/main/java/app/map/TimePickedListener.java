@@ -46,6 +46,6 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
             fragment.searchTrip();
 
         } else
-            d.a.a.e_2.a(fragment.e(), "Adjusted time must be later than current time!", Toast.LENGTH_LONG, true).show();
+            d.a.a.e_2.a(fragment.getActivity(), "Adjusted time must be later than current time!", Toast.LENGTH_LONG, true).show();
     }
 }

@@ -11,10 +11,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 // load saved trip dialog box on click listener
 class TripLoadListener implements DialogInterface.OnClickListener {
 
-    final DialogHolder holder;
+    final LoadTripListener holder;
     final ArrayAdapter<SavedTrip> arrayAdapter;
 
-    TripLoadListener(DialogHolder holder, ArrayAdapter<SavedTrip> arrayAdapter) {
+    TripLoadListener(LoadTripListener holder, ArrayAdapter<SavedTrip> arrayAdapter) {
         this.holder = holder;
         this.arrayAdapter = arrayAdapter;
     }
@@ -52,6 +52,6 @@ class TripLoadListener implements DialogInterface.OnClickListener {
         holder.fragment.searchTrip();
 
         // The load is logged even when no item was found.
-        LiveUtilities.logSelectContent(FirebaseAnalytics.getInstance(holder.fragment.e()), "Trip Loaded");
+        LiveUtilities.logSelectContent(FirebaseAnalytics.getInstance(holder.fragment.getActivity()), "Trip Loaded");
     }
 }

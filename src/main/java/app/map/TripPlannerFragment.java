@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -42,12 +43,13 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.obremex.ttclive.main.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.geo.MapRegion;
 import app.model.PlaceSuggestion;
 import app.transit.live.LiveUtilities;
@@ -62,7 +64,7 @@ import java.util.Map;
  * lets the map cycle through route markers.
  */
 public class TripPlannerFragment extends BaseFragment
-        implements GoogleMap.d_2,
+        implements GoogleMap.OnInfoWindowClickListener,
         GoogleApiClient.OnConnectionFailedListener {
 
     AutoCompleteTextView fromInput, toInput;
@@ -91,12 +93,12 @@ public class TripPlannerFragment extends BaseFragment
      * Focuses the marker that follows the given one, wrapping around to the first
      */
     @Override
-    public void a(final Marker m) {
+    public void onInfoWindowClick(final Marker m) {
         if (markers != null) {
             for (int x = 0; x < markers.size(); x++) {
                 // Markers are matched by a() values, not by reference. With a single marker, next
                 // is 1, so focus wraps back to index 0, the same marker.
-                if (m.a().equals(markers.get(x).a())) {
+                if (m.getId().equals(markers.get(x).getId())) {
                     int next = x + 1;
                     if (next < markers.size()) {
                         focusMarker(markers.get(next));
@@ -126,13 +128,13 @@ public class TripPlannerFragment extends BaseFragment
 
     final void showTimePicker() {
         // Briefly flashes the label; AccentColorRunnable runs 500 ms later.
-        adjustTimeView.setTextColor(v().getColor(R.color.colorAddition));
+        adjustTimeView.setTextColor(getResources().getColor(R.color.colorAddition));
         adjustTimeView.postDelayed(new AccentColorRunnable(this), 500);
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         // The picker opens at the current hour and minute; false selects the 12-hour layout.
-        TimePickerDialog tpd = new TimePickerDialog(e(), new TimePickedListener(this), hour, minute, false);
+        TimePickerDialog tpd = new TimePickerDialog(getActivity(), new TimePickedListener(this), hour, minute, false);
         tpd.show();
     }
 
@@ -141,15 +143,15 @@ public class TripPlannerFragment extends BaseFragment
      * every creation.
      */
     private synchronized void initClients() {
-        placesClient = Places.a(e());
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(e());
-        builder.addApi(Places.c);
-        builder.addApi(Places.d);
-        apiClient = builder.a();
+        placesClient = Places.getGeoDataClient(getActivity());
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity());
+        builder.addApi(Places.GEO_DATA_API);
+        builder.addApi(Places.PLACE_DETECTION_API);
+        apiClient = builder.build();
     }
 
     private void checkCurrentLocation() {
-        SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(e());
+        SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to true, so without a stored preference the current place is looked up as the
         // origin.
         if (pm.getBoolean("pref_key_set_current_location", true)) {
@@ -163,7 +165,7 @@ public class TripPlannerFragment extends BaseFragment
     private void fetchDirections() {
         try {
             if (!fromPlaceId.isEmpty() && !toPlaceId.isEmpty()) {
-                map.a();
+                map.clear();
                 progressBar.setVisibility(View.VISIBLE);
                 fromInput.dismissDropDown();
                 toInput.dismissDropDown();
@@ -171,10 +173,10 @@ public class TripPlannerFragment extends BaseFragment
                 // caller's thread.
                 new Thread(new FetchDirectionsTask(this)).start();
             } else {
-                d.a.a.e_2.a(e(), "Missing origin/destination values!", Toast.LENGTH_LONG, true).show();
+                d.a.a.e_2.a(getActivity(), "Missing origin/destination values!", Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
-            Log.e(A(), "fetchDirections", e);
+            Log.e(getTag(), "fetchDirections", e);
         }
     }
 
@@ -192,19 +194,19 @@ public class TripPlannerFragment extends BaseFragment
     private void fetchCurrentPlace() {
         try {
             // Skipped without the location permission or while a lookup is already running.
-            if (b.g.a.a_2.a(e(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED && !locationLookupActive) {
                 progressBar.setVisibility(View.VISIBLE);
                 locationLookupActive = true;
                 // Later origin text changes no longer reach fromWatcher; this method never re-adds
                 // it.
                 fromInput.removeTextChangedListener(fromWatcher);
-                Places.f.a(apiClient, null)
-                        .a(new PlaceDetailsCallback(this));
+                Places.PlaceDetectionApi.getCurrentPlace(apiClient, null)
+                        .setResultCallback(new PlaceDetailsCallback(this));
                 toInput.postDelayed(new FocusKeyboardRunnable(this), 10);
             }
         } catch (Exception e) {
-            Log.e(A(), "getCurrentPlace", e);
+            Log.e(getTag(), "getCurrentPlace", e);
         }
     }
 
@@ -213,59 +215,59 @@ public class TripPlannerFragment extends BaseFragment
             // Set before the permission check, so a later grant still lets centerOnLocation move
             // the camera.
             awaitingLocation = true;
-            if (b.g.a.a_2.a(e(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 fetchCurrentPlace();
-                LocationServices.a(e()).g().a(e(), new LocationCameraCallback(this));
-                LocationRequest mLocationRequestHighAccuracy = LocationRequest.d();
+                LocationServices.getFusedLocationProviderClient(getActivity()).getLastLocation().addOnSuccessListener(getActivity(), new LocationCameraCallback(this));
+                LocationRequest mLocationRequestHighAccuracy = LocationRequest.create();
                 mLocationRequestHighAccuracy
-                        .j(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                        .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 LocationSettingsRequest.Builder builder
                         = new LocationSettingsRequest.Builder();
                 builder.addLocationRequest(mLocationRequestHighAccuracy);
                 // Asks for high-accuracy settings; ResolutionErrorListener receives the failure if
                 // settings must change.
-                LocationServices.b(e()).a(builder.a()).a(e(),
+                LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build()).addOnFailureListener(getActivity(),
                         new ResolutionErrorListener(this));
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(e(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // show a rationale
-                AlertDialog.Builder alert = new AlertDialog.Builder(e());
+                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 // Shown only when the system says a rationale is due, that is, after an earlier
                 // denial.
-                String message = v().getString(R.string.app_name) + " needs your permission to access " +
+                String message = getResources().getString(R.string.app_name) + " needs your permission to access " +
                         "your location to display nearby bus stops. This information is anonymous.";
-                alert.a(message);
-                alert.a(R.drawable.ic_notification_alert);
-                alert.b("Permission rationale");
-                alert.c("NEXT", new LocationPermissionListener(this));
-                AlertDialog alertDialog = alert.a();
+                alert.setMessage(message);
+                alert.setIcon(R.drawable.ic_notification_alert);
+                alert.setTitle("Permission rationale");
+                alert.setPositiveButton("NEXT", new LocationPermissionListener(this));
+                AlertDialog alertDialog = alert.create();
                 alertDialog.show();
             } else {
                 // Request code 1 matches PermissionDialogListener.
-                ActivityCompat.requestPermissions(e(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
             }
         } catch (Exception e) {
-            Log.e(A(), "onMyLocationButtonClick", e);
+            Log.e(getTag(), "onMyLocationButtonClick", e);
         }
     }
 
     final void searchTrip() {
         // Both place ids must be chosen before any network check.
         if (fromPlaceId.isEmpty() || toPlaceId.isEmpty()) {
-            d.a.a.e_2.a(e(), "Missing origin/destination values!", Toast.LENGTH_LONG, true).show();
+            d.a.a.e_2.a(getActivity(), "Missing origin/destination values!", Toast.LENGTH_LONG, true).show();
         } else {
-            if (LiveUtilities.isNetworkAvailable(e())) {
+            if (LiveUtilities.isNetworkAvailable(getActivity())) {
                 fetchDirections();
             } else {
-                d.a.a.e_2.a(e(), "No internet connection available!", Toast.LENGTH_LONG, true).show();
+                d.a.a.e_2.a(getActivity(), "No internet connection available!", Toast.LENGTH_LONG, true).show();
             }
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
         // Resets both lookup flags, so a later visit can start a new current-place lookup.
         awaitingLocation = false;
         locationLookupActive = false;
@@ -273,38 +275,38 @@ public class TripPlannerFragment extends BaseFragment
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // The map may not be ready; then no listeners are set and no location check runs.
         map = host.getMap();
         if (map != null) {
-            map.a(this);
-            map.a(new CameraMoveReasonListener(this));
+            map.setOnInfoWindowClickListener(this);
+            map.setOnCameraMoveStartedListener(new CameraMoveReasonListener(this));
             // Passing null removes listeners of these types set elsewhere on the shared map.
-            map.a((GoogleMap.e_2) null);
-            map.a((GoogleMap.b_2) null);
+            map.setOnMarkerClickListener(null);
+            map.setOnCameraIdleListener(null);
             checkCurrentLocation();
         }
     }
 
     @Override
-    public void V() {
-        super.V();
-        apiClient.a();
+    public void onStart() {
+        super.onStart();
+        apiClient.connect();
     }
 
     @Override
-    public void W() {
-        super.W();
-        apiClient.b();
+    public void onStop() {
+        super.onStop();
+        apiClient.disconnect();
     }
 
-    private void focusMarker(final Marker marker) {
+    void focusMarker(final Marker marker) {
         // Adding 0.001° of latitude (about 111 m north) centres the camera just above the marker,
         // so the marker sits below the centre.
-        final LatLng latLng = new LatLng(marker.b().latitude + 0.001, marker.b().longitude);
-        map.a(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-        marker.f();
+        final LatLng latLng = new LatLng(marker.getPosition().latitude + 0.001, marker.getPosition().longitude);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+        marker.showInfoWindow();
     }
 
     /**
@@ -312,27 +314,27 @@ public class TripPlannerFragment extends BaseFragment
      *
      * @param view Autocompleteview
      */
-    private void loadPlaceSuggestions(final AutoCompleteTextView view) {
+    void loadPlaceSuggestions(final AutoCompleteTextView view) {
         try {
             progressBar.setVisibility(View.VISIBLE);
             // The adapter is attached empty at once; the callbacks below receive this same
             // instance.
-            PlaceListAdapter adapter = new PlaceListAdapter(e(), new ArrayList<PlaceSuggestion>());
-            c.b.b.a.e.h<AutocompletePredictionBufferResponse> task =
+            PlaceListAdapter adapter = new PlaceListAdapter(getActivity(), new ArrayList<PlaceSuggestion>());
+            Task<AutocompletePredictionBufferResponse> task =
                     placesClient.getAutocompletePredictions(view.getText().toString(), MapRegion.BOUNDS, null);
-            task.a(new PredictionsCallback(this, adapter));
-            task.a(new PredictionFailureListener(this));
+            task.addOnSuccessListener(new PredictionsCallback(this, adapter));
+            task.addOnFailureListener(new PredictionFailureListener(this));
             view.setAdapter(adapter);
         } catch (Exception e) {
-            Log.e(A(), "getPlaceSuggestions", e);
+            Log.e(getTag(), "getPlaceSuggestions", e);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e().setTitle("Trip Planner");
+        getActivity().setTitle("Trip Planner");
         // check drawer item
-        NavigationView navigationView = e().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         // Marks the first drawer item as the current screen.
         MenuItem menuItem = navigationView.getMenu().getItem(0);
         menuItem.setChecked(true);
@@ -340,16 +342,16 @@ public class TripPlannerFragment extends BaseFragment
         // A panel height of 0 hides the sliding panel on this screen.
         slidingPanel.setPanelHeight(0);
         initClients();
-        inputMethodManager = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         LinearLayout areaContainer = container.findViewById(R.id.tripPlannerContainer);
-        LiveUtilities.animateLayout(true, areaContainer, e());
+        LiveUtilities.animateLayout(true, areaContainer, getActivity());
         toInput = container.findViewById(R.id.autoCompleteTextViewTo);
         // Both inputs start empty on each creation, so old text never carries over.
         toInput.setText("");
         fromInput = container.findViewById(R.id.autoCompleteTextViewFrom);
         fromInput.setText("");
         adjustTimeView = container.findViewById(R.id.adjustTimeButtonTV);
-        adjustTimeView.setText(v().getString(R.string.adjust));
+        adjustTimeView.setText(getResources().getString(R.string.adjust));
         progressBar = container.findViewById(R.id.tripPlannerProgressBar);
         FloatingActionButton saveTrip = container.findViewById(R.id.fabSaveTrip);
         saveTrip.setVisibility(View.VISIBLE);
@@ -395,13 +397,13 @@ public class TripPlannerFragment extends BaseFragment
      * @param view Text view
      * @return Adapter with all favourite stops
      */
-    private ArrayAdapter<PlaceSuggestion> favoriteSuggestions(final AutoCompleteTextView view) {
+    ArrayAdapter<PlaceSuggestion> favoriteSuggestions(final AutoCompleteTextView view) {
         ArrayList<PlaceSuggestion> favorites = new ArrayList<>();
         try {
             // Favourites are offered only while the input is empty; otherwise the list is empty.
             if (view.getText().toString().isEmpty()) {
                 SharedPreferences favTree =
-                        e().getSharedPreferences("rememberFavorites", Context.MODE_PRIVATE);
+                        getActivity().getSharedPreferences("rememberFavorites", Context.MODE_PRIVATE);
                 for (final Map.Entry<String, ?> e : favTree.getAll().entrySet()) {
                     PlaceSuggestion place = new PlaceSuggestion();
                     place.setName((String) e.getValue());
@@ -413,15 +415,15 @@ public class TripPlannerFragment extends BaseFragment
             }
         } catch (Exception e) {
             // A failure stops the loop; entries collected so far are still returned.
-            Log.e(A(), "addFavoriteStopsToPlaces", e);
+            Log.e(getTag(), "addFavoriteStopsToPlaces", e);
         }
-        return new PlaceListAdapter(e(), favorites);
+        return new PlaceListAdapter(getActivity(), favorites);
     }
 
     public void centerOnLocation(Location location) {
         // Moves the camera only after a My Location click and before T() clears the flag.
         if (map != null && awaitingLocation) {
-            map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
     }
 }

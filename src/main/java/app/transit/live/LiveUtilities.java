@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import map.polyline.PolylineDecoder;
 import app.sort.IdComparator;
@@ -35,12 +35,12 @@ import app.model.Trip;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.b_2;
-import com.google.android.gms.maps.model.g;
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obremex.ttclive.main.R;
@@ -152,7 +152,7 @@ public class LiveUtilities {
         //Step 1. Get ALL routes for a stop number
         List<String> routeNumbers = getRoutesForStop(stopNumber);
         for (int i = 0; i < routeNumbers.size(); i++) {
-            String url = "https://webservices.nextbus.com/service/publicXMLFeed?command=predictions&a=ttc&r="
+            String url = System.getProperty("feed.url", "https://webservices.nextbus.com/service/publicXMLFeed") + "?command=predictions&a=ttc&r="
                     + routeNumbers.get(i) + "&s=" + stopTag + "&useShortTitles=true";
             for (Element element : Jsoup.connect(url).get().select("direction")) {
                 Elements predictionsArray = element.select("prediction");
@@ -220,7 +220,7 @@ public class LiveUtilities {
         // per route serving the stop.
         if (!tripMap.isEmpty()) {
             for (String route : routeNumbers) {
-                String url = "https://webservices.nextbus.com/service/publicXMLFeed?command=vehicleLocations&a=ttc&r="
+                String url = System.getProperty("feed.url", "https://webservices.nextbus.com/service/publicXMLFeed") + "?command=vehicleLocations&a=ttc&r="
                         + route + "&t=0";
                 Elements vehicleData = Jsoup.connect(url).get().select("vehicle");
                 for (int j = 0; j < vehicleData.size(); j++) {
@@ -394,13 +394,13 @@ public class LiveUtilities {
         if (showDialog) {
             //First time only, explain what favourite stops do
             dialog.edit().putBoolean("FavoriteStopDialogStatus", false).apply();
-            n.a_2 alertBuilder = new n.a_2(context);
-            alertBuilder.a("A favourite stop will be selected before other closer stops, so you can see the stops you care about faster!"); // Alert dialog description...
-            alertBuilder.a(R.drawable.ic_notification_alert);
-            alertBuilder.b("Favourite Stops"); //Title
-            alertBuilder.c("OK", new OkClickListener());
-            alertBuilder.a(false);
-            n alertDialog = alertBuilder.a();
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+            alertBuilder.setMessage("A favourite stop will be selected before other closer stops, so you can see the stops you care about faster!"); // Alert dialog description...
+            alertBuilder.setIcon(R.drawable.ic_notification_alert);
+            alertBuilder.setTitle("Favourite Stops"); //Title
+            alertBuilder.setPositiveButton("OK", new OkClickListener());
+            alertBuilder.setCancelable(false);
+            AlertDialog alertDialog = alertBuilder.create();
             alertDialog.show();
         }
         //Save it to preferences
@@ -525,15 +525,15 @@ public class LiveUtilities {
      * key matches a preference key ignoring case. preferences.getAll() is read again for each
      * marker.
      */
-    public static void updateMarkerIcons(Map<String, h> markersOnMap, SharedPreferences preferences) {
+    public static void updateMarkerIcons(Map<String, Marker> markersOnMap, SharedPreferences preferences) {
         try {
             //Update icons colors
             for (String key : markersOnMap.keySet()) {
                 //Default state, not a favorite marker
-                markersOnMap.get(key).a(b_2.a(R.drawable.busstop));
+                markersOnMap.get(key).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.busstop));
                 for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
                     if (key.equalsIgnoreCase(entry.getKey())) { //current is a favorite marker
-                        markersOnMap.get(key).a(b_2.a(R.drawable.busstop_fav));
+                        markersOnMap.get(key).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav));
                         break;
                     }
                 }
@@ -551,26 +551,26 @@ public class LiveUtilities {
         Answers.getInstance().logCustom(new CustomEvent(event));
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, event);
-        firebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     /**
      * Missing or unknown style values fall back to the default style; names are matched ignoring
      * case.
      */
-    public static void setMapStyle(c_2 mGoogleMap, Context context) {
+    public static void setMapStyle(GoogleMap mGoogleMap, Context context) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String mapStyle = mPrefs.getString("pref_key_map_style", "default");
         if (mapStyle.equalsIgnoreCase("retro")) {
-            mGoogleMap.a(g.a(context, R.raw.retro_map_style));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.retro_map_style));
         } else if (mapStyle.equalsIgnoreCase("night")) {
-            mGoogleMap.a(g.a(context, R.raw.night_map_style));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.night_map_style));
         } else if (mapStyle.equalsIgnoreCase("aubergine")) {
-            mGoogleMap.a(g.a(context, R.raw.aubergine_map_style));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.aubergine_map_style));
         } else if (mapStyle.equalsIgnoreCase("low_detail")) {
-            mGoogleMap.a(g.a(context, R.raw.low_detail_map_style));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.low_detail_map_style));
         } else {
-            mGoogleMap.a(g.a(context, R.raw.default_map_style));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.default_map_style));
         }
     }
 
@@ -674,11 +674,11 @@ public class LiveUtilities {
      * Only keys not yet on the map get a new marker; existing markers are left unchanged, and
      * nothing happens when the map is null.
      */
-    public static void addMarkers(Map<String, i> markerList, Map<String, h> markersOnMap, c_2 mGoogleMap) {
+    public static void addMarkers(Map<String, MarkerOptions> markerList, Map<String, Marker> markersOnMap, GoogleMap mGoogleMap) {
         if (mGoogleMap != null) {
             for (String key : markerList.keySet()) {
                 if (!markersOnMap.containsKey(key)) {
-                    markersOnMap.put(key, mGoogleMap.a(markerList.get(key)));
+                    markersOnMap.put(key, mGoogleMap.addMarker(markerList.get(key)));
                 }
             }
         }
@@ -691,7 +691,7 @@ public class LiveUtilities {
      */
     public static String getClosestStops(Location location,
                                          SharedPreferences preferences,
-                                         Map<String, i> markerList,
+                                         Map<String, MarkerOptions> markerList,
                                          Context context) {
         String foundStop = "";
         try {
@@ -715,15 +715,15 @@ public class LiveUtilities {
                 foundStop = nearbyStops.get(0).getStopName();
                 for (int i = 0; i < nearbyStops.size(); i++) {
                     // A stop counts as a favourite when its stop number is a key in preferences.
-                    com.google.android.gms.maps.model.a_2 iconID = preferences.contains(nearbyStops.get(i).getStopName())
-                            ? b_2.a(R.drawable.busstop_fav)
-                            : b_2.a(R.drawable.busstop);
-                    i markerOption = new i();
-                    markerOption.a(nearbyStops.get(i).getStopName());
-                    markerOption.a(iconID);
-                    markerOption.a(new LatLng(nearbyStops.get(i).getLocation().getLatitude(),
+                    com.google.android.gms.maps.model.BitmapDescriptor iconID = preferences.contains(nearbyStops.get(i).getStopName())
+                            ? BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav)
+                            : BitmapDescriptorFactory.fromResource(R.drawable.busstop);
+                    MarkerOptions markerOption = new MarkerOptions();
+                    markerOption.title(nearbyStops.get(i).getStopName());
+                    markerOption.icon(iconID);
+                    markerOption.position(new LatLng(nearbyStops.get(i).getLocation().getLatitude(),
                             nearbyStops.get(i).getLocation().getLongitude()));
-                    markerOption.b(nearbyStops.get(i).getStopId());
+                    markerOption.snippet(nearbyStops.get(i).getStopId());
                     // Markers are keyed by stop name, which holds the stop number. Entries from
                     // earlier calls stay in markerList even when their stop is now out of range.
                     markerList.put(nearbyStops.get(i).getStopName(), markerOption);
@@ -773,7 +773,7 @@ public class LiveUtilities {
             for (String route : routeNumbers) {
                 RouteResult result = new RouteResult();
                 result.setDuration(route);
-                String url = "https://webservices.nextbus.com/service/publicXMLFeed?command=routeConfig&a=ttc&r=" + route;
+                String url = System.getProperty("feed.url", "https://webservices.nextbus.com/service/publicXMLFeed") + "?command=routeConfig&a=ttc&r=" + route;
                 Element document;
                 try {
                     document = Jsoup.connect(url).get();
@@ -804,7 +804,7 @@ public class LiveUtilities {
     public static List<Landmark> getServiceAlerts() {
         List<Landmark> serviceAlerts = new ArrayList<>();
         try {
-            for (Element element : Jsoup.connect("https://www.ttc.ca/Service_Advisories/all_service_alerts.jsp").get()
+            for (Element element : Jsoup.connect(System.getProperty("alerts.url", "https://www.ttc.ca/Service_Advisories/all_service_alerts.jsp")).get()
                     .select(".alert-content")) {
                 Landmark landmark = new Landmark();
                 String description = element.select(".veh-replace").text();
@@ -839,15 +839,15 @@ public class LiveUtilities {
         RouteResult routeResult = new RouteResult();
         String url;
         if (arrivalTime != null && !arrivalTime.isEmpty()) {
-            url = "https://maps.googleapis.com/maps/api/directions/xml?origin=" +
+            url = System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/xml") + "?origin=" +
                     startAddress + "&destination=" + endAddress + "&mode=transit&arrival_time=" +
                     arrivalTime + "&key=YOUR_API_KEY";
         } else if (departureTime != null && !departureTime.isEmpty()) {
-            url = "https://maps.googleapis.com/maps/api/directions/xml?origin=" +
+            url = System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/xml") + "?origin=" +
                     startAddress + "&destination=" + endAddress + "&mode=transit&departure_time=" +
                     departureTime + "&key=YOUR_API_KEY";
         } else { //not specified
-            url = "https://maps.googleapis.com/maps/api/directions/xml?origin=" +
+            url = System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/xml") + "?origin=" +
                     startAddress + "&destination=" + endAddress + "&mode=transit&key=YOUR_API_KEY";
         }
         Element document = Jsoup.connect(url).get();

@@ -3,7 +3,7 @@ package transit.ui.adapter;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.obremex.ttclive.main.R;
 
@@ -33,13 +33,13 @@ class FavoriteRouteClickListener implements View.OnClickListener {
             // The flag is cleared before showing, so the dialog never appears again whatever the
             // user does with it.
             settings.edit().putBoolean("FavoriteRoutesDialogStatus", false).apply();
-            n.a_2 checkAlert = new n.a_2(adapter.context);
-            checkAlert.a("Adding a favourite route will cause that route to appear earlier in the list of schedules, allowing you to specify which routes you care about.");
-            checkAlert.a(R.drawable.ic_notification_alert);
-            checkAlert.b("Favourite Routes");
-            checkAlert.c("OK", new EmptyDialogClickListener(this));
-            checkAlert.a(false);
-            checkAlert.a().show();
+            AlertDialog.Builder checkAlert = new AlertDialog.Builder(adapter.context);
+            checkAlert.setMessage("Adding a favourite route will cause that route to appear earlier in the list of schedules, allowing you to specify which routes you care about.");
+            checkAlert.setIcon(R.drawable.ic_notification_alert);
+            checkAlert.setTitle("Favourite Routes");
+            checkAlert.setPositiveButton("OK", new EmptyDialogClickListener(this));
+            checkAlert.setCancelable(false);
+            checkAlert.create().show();
         }
 
         // The key is origin plus time concatenated, as ScheduleListAdapter builds it. The toggle

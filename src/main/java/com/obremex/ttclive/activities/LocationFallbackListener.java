@@ -18,13 +18,13 @@ class LocationFallbackListener implements OnSuccessListener<Location> {
         if (lastLocation != null) {
             // Move camera to location given by last location provided
             LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            activity.map.a(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+            activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
         } else {
             Location toronto = new Location("");
             toronto.setLatitude(43.655689);
             toronto.setLongitude(-79.383736);
             LatLng latLng = new LatLng(toronto.getLatitude(), toronto.getLongitude());
-            activity.map.b(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+            activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
         }
     }
 }

@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.transit.live.callbacks.Callbacks;
+import app.base.BaseFragment;
 import app.map.HomeFragment;
 import app.map.RouteSelectionFragment;
 import app.map.SettingsFragment;
@@ -82,8 +82,8 @@ import java.util.Locale;
 import java.util.Map;
 
 public class MainActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener, Callbacks.FragmentHost,
-        Callbacks.ActivityCallbacks, OnMapReadyCallback, PurchasesUpdatedListener {
+        implements NavigationView.OnNavigationItemSelectedListener, BaseFragment.FragmentHost,
+        BaseFragment.ActivityCallbacks, OnMapReadyCallback, PurchasesUpdatedListener {
     AdView mAdView;
     GoogleMap map;
     FusedLocationProviderClient locationClient;
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.b();
+        toggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         if (navigationView != null) {
@@ -133,9 +133,9 @@ public class MainActivity extends AppCompatActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.a(R.id.content_frame, new HomeFragment(), "Home");
-        ft.a((String) null);
-        ft.a();
+        ft.replace(R.id.content_frame, new HomeFragment(), "Home");
+        ft.addToBackStack(null);
+        ft.commit();
 
         // Set up trip related managers
         setupLocation();
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity
         boolean firstOpenStatus = preferences.getBoolean("firstOpenStatus", true);
 
         if (firstOpenStatus) {
-            drawerLayout.h(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
             preferences.edit().putBoolean("firstOpenStatus", false).apply();
 
             String[] locationPermission;
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity
 
         // Set up ads
         mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         mAdView.setAdListener(new BannerAdListener(this));
         mAdView = findViewById(R.id.adView);
@@ -207,14 +207,14 @@ public class MainActivity extends AppCompatActivity
         // Increase times opened by 1
         ratingDialog.edit().putInt("openCount", timesOpened).apply();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Bus not here yet? Please rate " + getResources().getString(R.string.app_name) + " while you wait!");
-        builder.a(R.drawable.ic_menu_share_material);
-        builder.b("Rate " + getResources().getString(R.string.app_name));
-        builder.c("SURE", new RatingSureListener(this));
-        builder.a("NOT NOW", new RatingNotNowListener(this));
-        builder.b("NOT EVER", new RatingNeverListener(this));
-        builder.a(false);
-        AlertDialog alert = builder.a();
+        builder.setMessage("Bus not here yet? Please rate " + getResources().getString(R.string.app_name) + " while you wait!");
+        builder.setIcon(R.drawable.ic_menu_share_material);
+        builder.setTitle("Rate " + getResources().getString(R.string.app_name));
+        builder.setPositiveButton("SURE", new RatingSureListener(this));
+        builder.setNegativeButton("NOT NOW", new RatingNotNowListener(this));
+        builder.setNeutralButton("NOT EVER", new RatingNeverListener(this));
+        builder.setCancelable(false);
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -222,11 +222,11 @@ public class MainActivity extends AppCompatActivity
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         locationRequest = LocationRequest.create();
-        locationRequest.j(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         //Normally get updated every 20 seconds
-        locationRequest.d(20000);
+        locationRequest.setInterval(20000);
         //No faster than every 5 seconds
-        locationRequest.c(5000);
+        locationRequest.setFastestInterval(5000);
 
         locationCallback = new TripLocationCallback(this);
     }
@@ -264,8 +264,8 @@ public class MainActivity extends AppCompatActivity
         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("Home");
 
         //Close the drawer if opened
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (slidingPanel != null &&
                 (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED ||
                         slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity
                 // Close the trip planner layout
                 LiveUtilities.animateLayout(false, tripBox, this);
                 super.onBackPressed();
-            } else if (homeFragment != null && homeFragment.L()) {
+            } else if (homeFragment != null && homeFragment.isAdded()) {
                 finish();
             } else {
                 super.onBackPressed();
@@ -317,13 +317,13 @@ public class MainActivity extends AppCompatActivity
         switch (item.getItemId()) {
             case R.id.action_search: {
                 HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("Home");
-                if (homeFragment != null && homeFragment.L()) {
+                if (homeFragment != null && homeFragment.isAdded()) {
                     //Tracking event
                     LiveUtilities.logSelectContent(analytics, "Search");
 
                     //uncheck items
                     LiveUtilities.uncheckAllMenuItems(navigationView);
-                    homeFragment.showSearch();
+                    homeFragment.toggleSearchBox();
                 }
                 return true;
             }
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity
                         "Developed by Alex Morgan \u00A9 " + dateFormat.format(new Date()) +
                                 "\nv 2.7.1", Snackbar.LENGTH_LONG);
                 snackbar.setAction("About", null);
-                snackbar.k();
+                snackbar.show();
                 return true;
             }
             case R.id.action_update: {
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onPause() {
-        mAdView.b();
+        mAdView.pause();
 
         locationClient.removeLocationUpdates(locationCallback);
 
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity
                         locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
 
                         if (map != null) {
-                            map.a(true);
+                            map.setMyLocationEnabled(true);
                             // Get the location of the user with permission
                             Task<Location> locationListener = locationClient.getLastLocation();
                             locationListener.addOnSuccessListener(this, new LocationFallbackListener(this));
@@ -426,10 +426,10 @@ public class MainActivity extends AppCompatActivity
         boolean upgradeStatus = preferences.getBoolean("upgradeStatus", false);
         if (upgradeStatus) {
             mAdView.setVisibility(View.GONE);
-            mAdView.b();
+            mAdView.pause();
         } else {
             mAdView.setVisibility(View.VISIBLE);
-            mAdView.c();
+            mAdView.resume();
         }
 
         // Request location updates if permitted
@@ -462,17 +462,17 @@ public class MainActivity extends AppCompatActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.a(android.R.animator.fade_in, android.R.animator.fade_out);
+        ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
 
         if (id == R.id.nav_home) {
             HomeFragment fragment = (HomeFragment) fragmentManager.findFragmentByTag("Home");
 
-            if (fragment != null && !fragment.L()) {
-                ft.a(R.id.content_frame, fragment, "Home");
-                ft.a((String) null);
-                ft.a();
+            if (fragment != null && !fragment.isAdded()) {
+                ft.replace(R.id.content_frame, fragment, "Home");
+                ft.addToBackStack(null);
+                ft.commit();
             } else {
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         } else if (id == R.id.nav_map_schedules) {
             // Logging event
@@ -480,12 +480,12 @@ public class MainActivity extends AppCompatActivity
 
             RouteSelectionFragment fragment = (RouteSelectionFragment) fragmentManager.findFragmentByTag("Routes Map");
 
-            if (fragment == null || !fragment.N()) {
-                ft.a(R.id.content_frame, new RouteSelectionFragment(), "Routes Map");
-                ft.a((String) null);
-                ft.a();
+            if (fragment == null || !fragment.isResumed()) {
+                ft.replace(R.id.content_frame, new RouteSelectionFragment(), "Routes Map");
+                ft.addToBackStack(null);
+                ft.commit();
             } else {
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         } else if (id == R.id.nav_map_tram_schedules) {
             // Logging event
@@ -493,45 +493,45 @@ public class MainActivity extends AppCompatActivity
 
             Fragment fragment = fragmentManager.findFragmentByTag("Streetcar Routes Map");
 
-            if (fragment == null || !fragment.N()) {
+            if (fragment == null || !fragment.isResumed()) {
                 StreetcarSelectionFragment newFragment = new StreetcarSelectionFragment();
-                ft.a(R.id.content_frame, newFragment, "Streetcar Routes Map");
-                ft.a((String) null);
-                ft.a();
+                ft.replace(R.id.content_frame, newFragment, "Streetcar Routes Map");
+                ft.addToBackStack(null);
+                ft.commit();
             } else {
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         } else if (id == R.id.nav_trip_planner) {
             TripPlannerFragment fragment = (TripPlannerFragment) fragmentManager.findFragmentByTag("Trip Planner");
 
-            if (fragment == null || !fragment.N()) {
+            if (fragment == null || !fragment.isResumed()) {
                 // Logging event
                 LiveUtilities.logSelectContent(analytics, "TripPlanner");
 
                 HomeFragment fragmentHome = (HomeFragment) fragmentManager.findFragmentByTag("Home");
                 if (fragmentHome != null) {
-                    if (fragmentHome.L()) {
+                    if (fragmentHome.isAdded()) {
                         fragmentHome.showTripPlanner();
                     } else {
-                        ft.a(R.id.content_frame, fragmentHome, "Home");
-                        ft.a((String) null);
-                        ft.a();
+                        ft.replace(R.id.content_frame, fragmentHome, "Home");
+                        ft.addToBackStack(null);
+                        ft.commit();
                         fragmentHome.showTripPlanner();
                     }
                 }
             } else {
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         } else if (id == R.id.nav_settings) {
             Fragment fragment = (SettingsFragment) fragmentManager.findFragmentByTag("Settings");
-            if (fragment == null || !fragment.N()) {
+            if (fragment == null || !fragment.isResumed()) {
                 LiveUtilities.logSelectContent(analytics, "Settings");
                 SettingsFragment newFragment = new SettingsFragment();
-                ft.a(R.id.content_frame, newFragment, "Settings");
-                ft.a((String) null);
-                ft.a();
+                ft.replace(R.id.content_frame, newFragment, "Settings");
+                ft.addToBackStack(null);
+                ft.commit();
             } else {
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         } else {
             if (!item.getTitle().toString().equalsIgnoreCase("No favourites yet!")) {
@@ -550,15 +550,15 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 HomeFragment fragmentHome = (HomeFragment) getSupportFragmentManager().findFragmentByTag("Home");
-                if (fragmentHome != null && fragmentHome.L()) {
-                    fragmentHome.showFavouriteStop(stopTag, stopName);
+                if (fragmentHome != null && fragmentHome.isAdded()) {
+                    fragmentHome.selectStop(stopTag, stopName);
                 }
             }
         }
 
         // This method will trigger on item Click of navigation menu
         if (drawerLayout != null) {
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
 
         return true;
@@ -587,15 +587,15 @@ public class MainActivity extends AppCompatActivity
         LiveUtilities.setMapStyle(map, this);
 
         //Set up UI settings for what we expect
-        map.getUiSettings().c(false);
-        map.getUiSettings().a(true);
-        map.getUiSettings().e(true);
-        map.getUiSettings().b(false);
-        map.getUiSettings().d(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
         map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
 
         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("Home");
-        if (homeFragment == null || !homeFragment.L()) {
+        if (homeFragment == null || !homeFragment.isAdded()) {
             return;
         }
 
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity
 
         // Show the user's location if permitted, otherwise fall back to downtown Toronto
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
 
             // Get the location of the user with permission
             Task<Location> locationListener = locationClient.getLastLocation();
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity
             toronto.setLongitude(-79.383736);
             homeFragment.updateLocation(toronto);
             LatLng latLng = new LatLng(toronto.getLatitude(), toronto.getLongitude());
-            map.b(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
         }
     }
 
@@ -628,16 +628,16 @@ public class MainActivity extends AppCompatActivity
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     // Grant entitlement to the user.
                     // Acknowledge the purchase if it hasn't already been acknowledged
-                    if (!purchase.f()) {
+                    if (!purchase.isAcknowledged()) {
                         AcknowledgePurchaseParams.Builder acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
-                                .a(purchase.c());
+                                .setPurchaseToken(purchase.getPurchaseToken());
                         AcknowledgePurchaseParams acknowledgePurchaseResponseListener =
                                 acknowledgeParams
                                         .build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseResponseListener, new PurchaseAcknowledgedListener(this));
                     }
                     mAdView.setVisibility(View.GONE);
-                    mAdView.b();
+                    mAdView.pause();
                     getSharedPreferences("upgrade", MODE_PRIVATE).edit().putBoolean("upgradeStatus", true).apply();
                     // Log purchase in Fabric
                     Answers.getInstance().logPurchase(new PurchaseEvent()

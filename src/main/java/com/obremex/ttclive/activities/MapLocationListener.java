@@ -23,14 +23,14 @@ class MapLocationListener implements OnSuccessListener<Location> {
             homeFragment.updateLocation(lastLocation);
             // Move camera to location given by last location provided
             LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            activity.map.b(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+            activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
         } else {
             Location toronto = new Location("");
             toronto.setLatitude(43.655689);
             toronto.setLongitude(-79.383736);
             homeFragment.updateLocation(toronto);
             LatLng latLng = new LatLng(toronto.getLatitude(), toronto.getLongitude());
-            activity.map.b(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+            activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
         }
     }
 }

@@ -17,36 +17,36 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return infoWindowView;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
 
         TextView titleTextView = infoWindowView.findViewById(com.obremex.ttclive.main.R.id.info_windowTitleTV);
         TextView snippetTextView = infoWindowView.findViewById(com.obremex.ttclive.main.R.id.info_windowSnippetTV);
         TextView descriptionTextView = infoWindowView.findViewById(com.obremex.ttclive.main.R.id.info_windowDescriptionTV);
         TextView refreshTextView = infoWindowView.findViewById(com.obremex.ttclive.main.R.id.info_windowRefreshTV);
 
-        if (marker.c().startsWith("Vehicle")) {
+        if (marker.getTitle().startsWith("Vehicle")) {
             // Only when a vehicle icon is clicked
-            titleTextView.setText(marker.d());
+            titleTextView.setText(marker.getSnippet());
             snippetTextView.setVisibility(View.VISIBLE);
-            snippetTextView.setText(marker.c());
+            snippetTextView.setText(marker.getTitle());
             descriptionTextView.setVisibility(View.GONE);
             refreshTextView.setVisibility(View.GONE);
-        } else if (marker.c().startsWith("~")) {
+        } else if (marker.getTitle().startsWith("~")) {
             // Only when a destination icon is clicked
-            titleTextView.setText(Html.fromHtml(marker.d()));
+            titleTextView.setText(Html.fromHtml(marker.getSnippet()));
             snippetTextView.setVisibility(View.VISIBLE);
-            snippetTextView.setText(Html.fromHtml((marker.c().replace("~", ""))));
+            snippetTextView.setText(Html.fromHtml((marker.getTitle().replace("~", ""))));
             descriptionTextView.setVisibility(View.GONE);
             refreshTextView.setVisibility(View.VISIBLE);
             refreshTextView.setText("tap for next step");
         } else {
             // Only when a bus stop icon is clicked
-            titleTextView.setText(marker.c() + " @ " + marker.d());
+            titleTextView.setText(marker.getTitle() + " @ " + marker.getSnippet());
             snippetTextView.setVisibility(View.GONE);
             descriptionTextView.setVisibility(View.GONE);
             descriptionTextView.setText("Stop # ");

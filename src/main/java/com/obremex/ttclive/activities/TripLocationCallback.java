@@ -25,9 +25,9 @@ class TripLocationCallback extends LocationCallback {
             TripPlannerFragment tripFragment = (TripPlannerFragment) activity.getSupportFragmentManager().findFragmentByTag("Trip Planner");
             HomeFragment homeFragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("Home");
 
-            if (tripFragment != null && tripFragment.N()) {
-                tripFragment.updateLocation(location);
-            } else if (homeFragment != null && homeFragment.L()) {
+            if (tripFragment != null && tripFragment.isResumed()) {
+                tripFragment.centerOnLocation(location);
+            } else if (homeFragment != null && homeFragment.isAdded()) {
                 homeFragment.updateLocation(location);
 
                 // Set up a rating dialog box that pops up every 100 location updates
