@@ -1,0 +1,61 @@
+// Stand-in for the Google Play services places host: ranks the gazetteer places by distance from
+// the last known location (from LocationManager); the nearer, the likelier. None without a
+// location.
+package com.google.android.gms.location.places;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class NearbyPlaces implements PlaceDetectionApi {
+    /** Distance in metres at which a place is half as likely as one right here. */
+    private static final double HALF_LIKELY_METRES = 100;
+
+    @Override
+    public PendingResult<PlaceLikelihoodBuffer> getCurrentPlace(GoogleApiClient client, PlaceFilter filter) {
+        Task<Location> last =
+                LocationServices.getFusedLocationProviderClient(client.getContext()).getLastLocation();
+        final PlaceLikelihoodBuffer buffer = new PlaceLikelihoodBuffer(
+                last.isSuccessful() && last.getResult() != null ? rank(last.getResult()) : new ArrayList<>());
+        return new PendingResult<PlaceLikelihoodBuffer>() {
+            @Override
+            public void setResultCallback(final ResultCallback<? super PlaceLikelihoodBuffer> callback) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onResult(buffer));
+            }
+        };
+    }
+
+    private static List<PlaceLikelihood> rank(Location here) {
+        List<Place> places = new ArrayList<>(Gazetteer.places());
+        final List<Double> weights = new ArrayList<>();
+        Collections.sort(places, (a, b) -> Float.compare(distance(here, a), distance(here, b)));
+        double total = 0;
+        for (Place place : places) {
+            double weight = 1 / (1 + distance(here, place) / HALF_LIKELY_METRES);
+            weights.add(weight);
+            total += weight;
+        }
+        List<PlaceLikelihood> ranked = new ArrayList<>();
+        for (int i = 0; i < places.size(); i++) {
+            ranked.add(new PlaceLikelihood(places.get(i), (float) (weights.get(i) / total)));
+        }
+        return ranked;
+    }
+
+    private static float distance(Location here, Place place) {
+        float[] metres = new float[1];
+        Location.distanceBetween(here.getLatitude(), here.getLongitude(),
+                place.getLatLng().latitude, place.getLatLng().longitude, metres);
+        return metres[0];
+    }
+}

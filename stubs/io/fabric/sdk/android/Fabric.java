@@ -1,0 +1,25 @@
+// Stand-in for the Fabric SDK: keeps the kits it is started with and starts nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public final class Fabric {
+    private static final List<Kit> kits = new ArrayList<>();
+
+    private Fabric() {
+    }
+
+    public static synchronized void with(Context context, Kit... started) {
+        kits.addAll(Arrays.asList(started));
+    }
+
+    /** Test hook: the kits passed to with(), in order. */
+    public static synchronized List<Kit> getKits() {
+        return Collections.unmodifiableList(new ArrayList<>(kits));
+    }
+}
