@@ -36,13 +36,13 @@ class RouteSearchWatcher implements TextWatcher {
         fragment.routeAdapter.clear();
         String input = fragment.searchBox.getText().toString().toLowerCase();
         // Only a space after the first character splits the query: "king 504" gives one "king" and
-        // two " 504", with the leading space kept. A leading space falls to the one-word branch.
+        // two "504". A leading space falls to the one-word branch.
         int space = input.indexOf(" ");
 
         if (space > 0) { // Two words, filter by the first and then by the second
             ArrayList<Trip> domains = new ArrayList<>();
             String one = input.substring(0, space);
-            String two = input.substring(space);
+            String two = input.substring(space + 1);
             /* First word, collect matching routes */
             if (fragment.routes != null && !fragment.routes.isEmpty()) {
 

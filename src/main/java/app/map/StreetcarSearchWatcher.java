@@ -34,13 +34,13 @@ class StreetcarSearchWatcher implements TextWatcher {
         fragment.streetcarAdapter.clear();
         String input = fragment.searchBox.getText().toString().toLowerCase();
         // Splits only on a space after the first character: "spadina 5" gives one "spadina" and
-        // two " 5", with the leading space kept. A leading space goes to the one-word branch.
+        // two "5". A leading space goes to the one-word branch.
         int space = input.indexOf(" ");
 
         if (space > 0) { // Two words, filter by the first and then by the second
             ArrayList<Trip> domains = new ArrayList<>();
             String one = input.substring(0, space);
-            String two = input.substring(space);
+            String two = input.substring(space + 1);
             /* First word, collect matching routes */
             if (fragment.streetcars != null && !fragment.streetcars.isEmpty()) {
 
