@@ -16,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.TreeSet;
 
 import app.model.Trip;
 import host.Host;
@@ -41,31 +38,29 @@ public class RouteListsTest {
         return activity;
     }
 
-    private static List<String> shown(MainActivity activity) {
+    /** The route numbers the list shows, in order. */
+    private static String shown(MainActivity activity) {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.listView)).getAdapter();
-        List<String> numbers = new ArrayList<>();
+        StringBuilder numbers = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            numbers.add(((Trip) adapter.getItem(i)).getOrigin());
+            numbers.append(((Trip) adapter.getItem(i)).getOrigin()).append(' ');
         }
-        return numbers;
+        return numbers.toString().trim();
     }
 
-    /** Picks the row, then taps the topmost of the route's stops on the map. */
-    private static void chooseAndTapAStop(MainActivity activity, int position, List<String> stops) {
+    /** Picks the first row: the map shows the route's stops; tapping one opens its arrivals. */
+    private static void chooseAndTapAStop(MainActivity activity, String stops) {
         ListView list = activity.findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Host.settle();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("Home");
         assertTrue(home.isResumed());
         GoogleMap map = activity.getMap();
-        List<String> titles = new ArrayList<>();
+        TreeSet<String> titles = new TreeSet<>();
         for (Marker marker : map.getMarkers()) {
             titles.add(marker.getTitle());
         }
-        Collections.sort(titles);
-        List<String> expected = new ArrayList<>(stops);
-        Collections.sort(expected);
-        assertEquals(expected, titles);
+        assertEquals(stops, String.join(" ", titles));
 
         Marker top = map.getMarkers().get(map.getMarkers().size() - 1);
         Touch.tap(map, top.getPosition());
@@ -80,39 +75,38 @@ public class RouteListsTest {
     public void busRoutesFilterByTwoWordsAndOpenTheChosenRoutesStops() {
         MainActivity activity = openFromDrawer(R.id.nav_map_schedules);
         assertEquals("Bus Route", activity.getTitle().toString());
-        assertEquals(Arrays.asList("6", "75", "94", "97"), shown(activity));
+        assertEquals("6 75 94 97", shown(activity));
 
         RouteSelectionFragment routes = (RouteSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("Routes Map");
         routes.searchBox.setText("yonge 97");
-        assertEquals(Arrays.asList("97"), shown(activity));
+        assertEquals("97", shown(activity));
         routes.searchBox.setText("yonge 6");
-        assertEquals(Collections.emptyList(), shown(activity));
+        assertEquals("", shown(activity));
         routes.searchBox.setText("");
-        assertEquals(Arrays.asList("6", "75", "94", "97"), shown(activity));
+        assertEquals("6 75 94 97", shown(activity));
 
         routes.searchBox.setText("yonge");
-        // Route 97 Yonge: its eight stops, by stop number.
-        chooseAndTapAStop(activity, 0, Arrays.asList("9224", "9211", "9205", "1542", "9217", "4485", "2330", "5293"));
+        // Route 97 Yonge's eight stops.
+        chooseAndTapAStop(activity, "1542 2330 4485 5293 9205 9211 9217 9224");
     }
 
     @Test
     public void streetcarRoutesLoadFilterByNumberOrNameAndOpenTheChosenRoutesStops() {
         MainActivity activity = openFromDrawer(R.id.nav_map_tram_schedules);
         assertEquals("Streetcar Route", activity.getTitle().toString());
-        List<String> all = Arrays.asList("501", "504", "505", "506", "510");
-        assertEquals(all, shown(activity));
+        assertEquals("501 504 505 506 510", shown(activity));
 
         StreetcarSelectionFragment streetcars = (StreetcarSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("Streetcar Routes Map");
         streetcars.searchBox.setText("50");
-        assertEquals(Arrays.asList("501", "504", "505", "506"), shown(activity));
+        assertEquals("501 504 505 506", shown(activity));
         streetcars.searchBox.setText("SPAD");
-        assertEquals(Arrays.asList("510"), shown(activity));
+        assertEquals("510", shown(activity));
         streetcars.searchBox.setText("");
         Host.settle();
-        assertEquals(all, shown(activity));
+        assertEquals("501 504 505 506 510", shown(activity));
 
         streetcars.searchBox.setText("queen");
-        // Route 501 Queen: its eight stops, by stop number.
-        chooseAndTapAStop(activity, 0, Arrays.asList("5283", "5287", "5289", "5291", "5293", "5240", "5244", "5248"));
+        // Route 501 Queen's eight stops.
+        chooseAndTapAStop(activity, "5240 5244 5248 5283 5287 5289 5291 5293");
     }
 }

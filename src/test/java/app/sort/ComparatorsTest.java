@@ -31,20 +31,16 @@ public class ComparatorsTest {
         return stop;
     }
 
-    private static List<String> origins(List<Trip> trips) {
-        List<String> out = new ArrayList<>();
-        for (Trip trip : trips) {
-            out.add(trip.getOrigin());
-        }
-        return out;
+    private static String origins(List<Trip> trips) {
+        StringBuilder out = new StringBuilder();
+        trips.forEach(trip -> out.append(trip.getOrigin()).append(' '));
+        return out.toString().trim();
     }
 
-    private static List<String> names(List<StopInfo> stops) {
-        List<String> out = new ArrayList<>();
-        for (StopInfo stop : stops) {
-            out.add(stop.getStopName());
-        }
-        return out;
+    private static String names(List<StopInfo> stops) {
+        StringBuilder out = new StringBuilder();
+        stops.forEach(stop -> out.append(stop.getStopName()).append(' '));
+        return out.toString().trim();
     }
 
     @Test
@@ -52,23 +48,23 @@ public class ComparatorsTest {
         // Route numbers as numbers: 6 before 75 before 501, though "501" < "6" < "75" as text.
         List<Trip> routes = new ArrayList<>(Arrays.asList(trip("75", null), trip("501", null), trip("6", null)));
         routes.sort(new NumberComparator());
-        assertEquals(Arrays.asList("6", "75", "501"), origins(routes));
+        assertEquals("6 75 501", origins(routes));
         assertEquals(0, new NumberComparator().compare(trip(null, null), trip("6", null)));
 
         // Arrivals soonest first: 3 minutes before 12 before 45; a missing time ranks as equal.
         List<Trip> arrivals = new ArrayList<>(Arrays.asList(trip("a", 45L), trip("b", 3L), trip("c", 12L)));
         arrivals.sort(new IdComparator());
-        assertEquals(Arrays.asList("b", "c", "a"), origins(arrivals));
+        assertEquals("b c a", origins(arrivals));
         assertEquals(0, new IdComparator().compare(trip("a", null), trip("b", 3L)));
 
         // Stop numbers as numbers: 987 before 5283 before 14036.
         List<StopInfo> stops = new ArrayList<>(Arrays.asList(stop("14036", null), stop("987", null), stop("5283", null)));
         stops.sort(new IndexComparator());
-        assertEquals(Arrays.asList("987", "5283", "14036"), names(stops));
+        assertEquals("987 5283 14036", names(stops));
 
         // Nearby stops nearest first.
         List<StopInfo> nearby = new ArrayList<>(Arrays.asList(stop("far", 420f), stop("near", 35.5f), stop("mid", 120f)));
         nearby.sort(new ScoreComparator());
-        assertEquals(Arrays.asList("near", "mid", "far"), names(nearby));
+        assertEquals("near mid far", names(nearby));
     }
 }
