@@ -118,15 +118,16 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
      * each route in routeNumbers.
      */
     private class RouteShapeTask extends AsyncTask<String, String, List<RouteResult>> {
+        private List<Landmark> loadedAlerts = new ArrayList<>();
 
         @Override
         protected List<RouteResult> doInBackground(String... strings) {
             List<RouteResult> results = null;
 
             try {
-                // The whole alerts list is replaced on the background thread before routes are
-                // parsed. onPostExecute reads it.
-                alerts = LiveUtilities.getServiceAlerts();
+                // The alerts are read on the background thread before routes are parsed.
+                // onPostExecute puts them in place of the whole alerts list.
+                loadedAlerts = LiveUtilities.getServiceAlerts();
                 results = LiveUtilities.getRoutePolylines(LiveUtilities.getRoutesForStop(strings[0]));
             } catch (Exception e) {
                 Log.e(getTag(), "doInBackground", e);
@@ -136,6 +137,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
 
         @Override
         protected void onPostExecute(List<RouteResult> results) {
+            alerts = loadedAlerts;
             try {
                 List<Polyline> polylines = new ArrayList<>();
 
