@@ -516,6 +516,7 @@ public class MainActivity extends AppCompatActivity
                         ft.replace(R.id.content_frame, fragmentHome, "Home");
                         ft.addToBackStack(null);
                         ft.commit();
+                        fragmentManager.executePendingTransactions();
                         fragmentHome.showTripPlanner();
                     }
                 }
