@@ -496,7 +496,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
                     if (scheduleTask.getStatus() == AsyncTask.Status.RUNNING)
                         scheduleTask.cancel(true);
                 scheduleTask = new VehicleScheduleTask();
-                // Both tasks receive c() and d(), but each task reads only the first argument.
+                // Both tasks receive getTitle() and getSnippet(), but each task reads only the first argument.
                 scheduleTask.execute(marker.getTitle(), marker.getSnippet());
 
                 if (routeShapeTask != null)
@@ -758,7 +758,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
 
     public void showTripPlanner() {
         clearMap();
-        // The flag tells U() to reset the map and buttons when this fragment comes back.
+        // The flag tells onResume() to reset the map and buttons when this fragment comes back.
         tripPlannerOpen = true;
 
         if(searchBox.getVisibility() == View.VISIBLE)

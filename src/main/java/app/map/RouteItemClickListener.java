@@ -36,7 +36,7 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
         Trip trip = fragment.routeAdapter.getItem(position);
         String t = trip.getOrigin();
         FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
-        // Navigation happens only when j() returns null and a fragment tagged "Home" is found;
+        // Navigation happens only when getParentFragment() returns null and a fragment tagged "Home" is found;
         // otherwise only the keyboard is hidden.
         if (fragment.getParentFragment() == null) {
             HomeFragment sf =  (HomeFragment) fragment.getFragmentManager().findFragmentByTag("Home");

@@ -41,7 +41,7 @@ public class RouteSelectionFragment extends Fragment {
         View view = inflater.inflate(R.layout.route_selection_fragment, container, false);
         getActivity().setTitle("Bus Route");
         NavigationView nav = (NavigationView) getActivity().findViewById(R.id.nav_view);
-        // Which navigation item is checked depends on j(): index 1 when it returns null, index 3
+        // Which navigation item is checked depends on getParentFragment(): index 1 when it returns null, index 3
         // otherwise.
         if (getParentFragment() == null) {
             nav.getMenu().getItem(1).setChecked(true);

@@ -31,7 +31,7 @@ class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
             ListPreference listPreference = (ListPreference) preference;
             int prefIndex = listPreference.findIndexOfValue(stringValue);
 
-            // A negative prefIndex passes null instead of indexing W() out of range.
+            // A negative prefIndex passes null instead of indexing getEntries() out of range.
             preference.setSummary(prefIndex >= 0 ? listPreference.getEntries()[prefIndex] : null);
 
         }

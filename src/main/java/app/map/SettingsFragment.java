@@ -55,7 +55,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view =  super.onCreateView(inflater, container, savedInstanceState);
-        // super.a may return null, so the background is set only when a view exists.
+        // super.onCreateView may return null, so the background is set only when a view exists.
         if (view != null) {
             view.setBackgroundColor(Color.WHITE);
         }
@@ -67,7 +67,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         super.onActivityCreated(savedInstances);
         getActivity().setTitle("Settings");
         NavigationView nav = (NavigationView) getActivity().findViewById(R.id.nav_view);
-        // Item 3 is checked, the same index RouteSelectionFragment uses when j() is not null.
+        // Item 3 is checked, the same index RouteSelectionFragment uses when getParentFragment() is not null.
         nav.getMenu().getItem(3).setChecked(true);
     }
 }

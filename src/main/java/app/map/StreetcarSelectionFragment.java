@@ -48,7 +48,7 @@ public class StreetcarSelectionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each call starts a fresh load and replaces loadTask, so T() can cancel only the latest
+        // Each call starts a fresh load and replaces loadTask, so onPause() can cancel only the latest
         // one.
         loadTask = new StreetcarSelectionFragment.StreetcarLoadTask();
         loadTask.execute();

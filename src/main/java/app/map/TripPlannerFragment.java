@@ -71,7 +71,7 @@ public class TripPlannerFragment extends BaseFragment
     InputMethodManager inputMethodManager;
     /**
      * awaitingLocation lets a new fix move the camera. locationLookupActive blocks overlapping
-     * current-place lookups. T() clears both.
+     * current-place lookups. onPause() clears both.
      */
     boolean awaitingLocation = false, locationLookupActive = false;
     TextView adjustTimeView;
@@ -96,7 +96,7 @@ public class TripPlannerFragment extends BaseFragment
     public void onInfoWindowClick(final Marker m) {
         if (markers != null) {
             for (int x = 0; x < markers.size(); x++) {
-                // Markers are matched by a() values, not by reference. With a single marker, next
+                // Markers are matched by getId() values, not by reference. With a single marker, next
                 // is 1, so focus wraps back to index 0, the same marker.
                 if (m.getId().equals(markers.get(x).getId())) {
                     int next = x + 1;
@@ -139,7 +139,7 @@ public class TripPlannerFragment extends BaseFragment
     }
 
     /**
-     * Builds the places and API clients that lookups and V()/W() use; onCreateView calls it on
+     * Builds the places and API clients that lookups and onStart()/onStop() use; onCreateView calls it on
      * every creation.
      */
     private synchronized void initClients() {
@@ -421,7 +421,7 @@ public class TripPlannerFragment extends BaseFragment
     }
 
     public void centerOnLocation(Location location) {
-        // Moves the camera only after a My Location click and before T() clears the flag.
+        // Moves the camera only after a My Location click and before onPause() clears the flag.
         if (map != null && awaitingLocation) {
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
