@@ -15,8 +15,4 @@ public final class SkuDetails {
     public String getSku() {
         return sku;
     }
-
-    public String getPrice() {
-        return price;
-    }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public final class Fabric {
@@ -16,10 +15,5 @@ public final class Fabric {
 
     public static synchronized void with(Context context, Kit... started) {
         kits.addAll(Arrays.asList(started));
-    }
-
-    /** Test hook: the kits passed to with(), in order. */
-    public static synchronized List<Kit> getKits() {
-        return Collections.unmodifiableList(new ArrayList<>(kits));
     }
 }

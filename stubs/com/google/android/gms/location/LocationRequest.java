@@ -6,9 +6,7 @@ public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
 
     private LocationRequest() {
     }
@@ -17,8 +15,8 @@ public final class LocationRequest {
         return new LocationRequest();
     }
 
+    /** Every fix here comes from the device's providers, so the priority changes nothing. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -27,20 +25,12 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Updates come at the request's interval, never faster. */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 }

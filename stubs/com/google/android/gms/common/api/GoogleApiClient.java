@@ -1,13 +1,10 @@
 // Stand-in for the Google Play services host: a client for the services it was built with.
-// Nothing is remote here, so connecting only marks it connected.
+// Nothing is remote here, so connecting and disconnecting do nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleApiClient {
     public interface OnConnectionFailedListener {
@@ -15,12 +12,9 @@ public class GoogleApiClient {
     }
 
     private final Context context;
-    private final List<Api> apis;
-    private boolean connected;
 
-    private GoogleApiClient(Context context, List<Api> apis) {
+    private GoogleApiClient(Context context) {
         this.context = context;
-        this.apis = apis;
     }
 
     public Context getContext() {
@@ -28,32 +22,24 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static final class Builder {
         private final Context context;
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, new ArrayList<>(apis));
+            return new GoogleApiClient(context);
         }
     }
 }

@@ -37,11 +37,6 @@ public final class Marker {
         return state.getPosition();
     }
 
-    public void setPosition(LatLng position) {
-        state.position(position);
-        onChange.accept(this);
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         state.icon(icon);
         onChange.accept(this);
