@@ -169,8 +169,9 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
                 routePolylines.clear();
                 routePolylines = polylines;
 
-                // The alert icon is lit when any alert matches a shown route. break leaves only
-                // the inner loop. The icon is switched off only in showStatusMessage.
+                // The alert icon is lit when any alert matches a shown route, else off. break
+                // leaves only the inner loop.
+                alertButton.setImageResource(R.drawable.ic_dialog_alert_material_off);
                 for (String routeNumber : routeNumbers) {
                     for (Landmark alert : alerts) {
                         if (alert.getPlaceId().equalsIgnoreCase(routeNumber)) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -298,6 +299,10 @@ public class HomeFragmentTest {
         assertTrue(message, message.contains("Route 504:\n504 King: Streetcars diverting"));
         assertTrue(message, message.contains("Route 6:"));
         assertTrue(message, message.contains("Service wide:\nElevator out of service"));
+        ImageButton alertButton = activity.findViewById(R.id.alertButton);
+        assertEquals(R.drawable.ic_dialog_alert_material, shadowOf(alertButton.getDrawable()).getCreatedFromResId());
+        tapStop("9217");
+        assertEquals(R.drawable.ic_dialog_alert_material_off, shadowOf(alertButton.getDrawable()).getCreatedFromResId());
 
         StandInServers.stop();
         Touch.tapInfoWindow(map);
