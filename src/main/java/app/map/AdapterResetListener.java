@@ -18,6 +18,7 @@ class AdapterResetListener implements View.OnClickListener {
         // A fresh adapter replaces the old one, dropping any suggestions already loaded.
         ArrayAdapter<PlaceSuggestion> newAdapter = fragment.favoriteSuggestions(fragment.toInput);
         this.fragment.toInput.setAdapter(newAdapter);
+        this.fragment.toInput.showDropDown();
     }
 
 }

@@ -31,9 +31,15 @@ class FromInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // A picked suggestion fills the box too; that text needs no new suggestions.
+        // A picked suggestion fills the box too; that text needs no new suggestions and keeps its
+        // place id. Typed text drops the id, as the clear button does.
+        if (!input().isPerformingCompletion()) clearPlaceId();
         if (s.length() > 0 && !input().isPerformingCompletion()) {
             planner.loadPlaceSuggestions(input());
         }
+    }
+
+    void clearPlaceId() {
+        planner.fromPlaceId = "";
     }
 }

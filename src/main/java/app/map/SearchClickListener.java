@@ -20,5 +20,6 @@ class SearchClickListener implements View.OnClickListener{
         ArrayAdapter<PlaceSuggestion> adapter =
                 screen.favoriteSuggestions(screen.fromInput);
         screen.fromInput.setAdapter(adapter);
+        screen.fromInput.showDropDown();
     }
 }

@@ -15,4 +15,9 @@ class ToInputWatcher extends FromInputWatcher {
     AutoCompleteTextView input() {
         return planner.toInput;
     }
+
+    @Override
+    void clearPlaceId() {
+        planner.toPlaceId = "";
+    }
 }

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import app.model.PlaceSuggestion;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,9 @@ public class TripPlannerTest {
             int minutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
             TimeZone.setDefault(new SimpleTimeZone((12 * 60 - minutes) * 60000, "Noon"));
             activity.findViewById(R.id.arriveByRB).performClick();
+            activity.findViewById(R.id.leaveAtRB).performClick();
+            assertFalse(planner.arriveByButton.isChecked());
+            activity.findViewById(R.id.arriveByRB).performClick();
             activity.findViewById(R.id.adjustTimeButtonTV).performClick();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateTime(15, 0);
@@ -117,6 +121,8 @@ public class TripPlannerTest {
 
     @Test
     public void savedTripIsListedRenamedLoadedAndDeleted() throws Exception {
+        Host.app().getSharedPreferences("rememberFavorites", 0).edit()
+                .putString("3622", "3622 @ Bay St At Albert St").commit();
         MainActivity activity = open();
         activity.findViewById(R.id.fabTripPlanner).performClick(); // Home's trip planner button
         Host.settle();
@@ -129,6 +135,13 @@ public class TripPlannerTest {
         assertEquals("This trip is already saved to favourite trips!", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.fromClearButton).performClick();
         activity.findViewById(R.id.toClearButton).performClick();
+        // The empty boxes offer the favourite stops.
+        for (AutoCompleteTextView box : new AutoCompleteTextView[] {planner.fromInput, planner.toInput}) {
+            box.performClick();
+            assertTrue(box.isPopupShowing());
+            assertEquals("3622 @ Bay St At Albert St", ((PlaceSuggestion) box.getAdapter().getItem(0)).getName());
+            box.dismissDropDown();
+        }
 
         ListView rows = savedTrips(activity);
         assertEquals(1, rows.getCount());
@@ -168,8 +181,9 @@ public class TripPlannerTest {
     public void searchReportsMissingPlacesNoNetworkNoRouteAndErrors() throws Exception {
         MainActivity activity = open();
         TripPlannerFragment planner = fromDrawer(activity, R.id.nav_trip_planner);
-        // Typed text alone chooses no destination.
-        planner.toInput.setText("Royal Ontario Museum");
+        // Typed text alone chooses no destination, and typing over a picked one drops it.
+        pick(planner.toInput, "Royal Ontario");
+        planner.toInput.setText("Union Station");
         Host.settle();
         activity.findViewById(R.id.fabTripPlanner).performClick();
         assertEquals("Missing origin/destination values!", ShadowToast.getTextOfLatestToast());
