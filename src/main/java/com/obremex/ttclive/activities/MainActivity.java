@@ -640,7 +640,6 @@ public class MainActivity extends AppCompatActivity
                     mAdView.setVisibility(View.GONE);
                     mAdView.pause();
                     getSharedPreferences("upgrade", MODE_PRIVATE).edit().putBoolean("upgradeStatus", true).apply();
-                    invalidateOptionsMenu();
                     // Log purchase in Fabric
                     Answers.getInstance().logPurchase(new PurchaseEvent()
                             .putItemPrice(BigDecimal.valueOf(4.99))

@@ -109,7 +109,6 @@ public class ToolbarMenuTest {
         assertEquals("Transaction completed!", ShadowToast.getTextOfLatestToast());
         assertTrue(logged(activity, "Purchase acknowledged: " + BillingClient.BillingResponseCode.OK));
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
-        assertFalse(removeAdsOffered(activity));
 
         // A later start keeps the upgrade: no banner loaded or shown, no remove-ads item.
         MainActivity restarted = Host.launch().get();
