@@ -9,6 +9,9 @@ import java.util.Locale;
 import java.util.Map;
 
 final class FeedServer {
+    /** The answer to an unknown route or a stop not on it: the real feed's Error element is not read. */
+    private static final String NOTHING = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>\n</body>\n";
+
     private FeedServer() {
     }
 
@@ -17,21 +20,13 @@ final class FeedServer {
         String command = query.getOrDefault("command", "");
         String route = query.getOrDefault("r", "");
         long now = Network.now();
-        if (!command.equals("predictions") && !command.equals("vehicleLocations") && !command.equals("routeConfig")) {
-            return error("Command \"" + command + "\" is not valid.");
-        }
         if (!network.hasRoute(route) || network.line(route, 0).tags.size() < 2) {
-            return error("Could not get route for tag \"" + route + "\".");
+            return NOTHING;
         }
         if (command.equals("predictions")) {
             return predictions(network, route, query.getOrDefault("s", ""), now);
         }
         return command.equals("vehicleLocations") ? vehicles(network, route, now) : routeConfig(network, route);
-    }
-
-    private static String error(String message) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>\n<Error shouldRetry=\"false\">"
-                + StandInServers.escape(message) + "</Error>\n</body>\n";
     }
 
     private static String attr(String name, Object value) {
@@ -45,11 +40,9 @@ final class FeedServer {
     /** Both directions of the route at stop tag, each with every vehicle's next arrival. */
     private static String predictions(Network network, String route, String stopTag, long now) {
         if (!network.line(route, 0).tags.contains(stopTag)) {
-            return error("Stop s=" + stopTag + " on route r=" + route + " is not valid.");
+            return NOTHING;
         }
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>\n<predictions")
-                .append(attr("routeTitle", route + " " + network.routeName(route))).append(attr("routeTag", route))
-                .append(attr("stopTitle", network.stop(stopTag)[0])).append(attr("stopTag", stopTag)).append(">\n");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>\n");
         for (int direction = 0; direction < 2; direction++) {
             Network.Line line = network.line(route, direction);
             double at = line.along[line.tags.indexOf(stopTag)];
@@ -63,17 +56,14 @@ final class FeedServer {
                 long millis = Math.round(arrival[0]);
                 xml.append("    <prediction")
                         .append(attr("epochTime", now + millis))
-                        .append(attr("seconds", millis / 1000))
                         .append(attr("minutes", (long) Math.ceil(millis / 60000.0)))
-                        .append(attr("isDeparture", "false"))
                         .append(attr("branch", route))
-                        .append(attr("dirTag", line.dirTag()))
                         .append(attr("vehicle", line.vehicleId((int) arrival[1])))
                         .append("/>\n");
             }
             xml.append("  </direction>\n");
         }
-        return xml.append("</predictions>\n</body>\n").toString();
+        return xml.append("</body>\n").toString();
     }
 
     /** Every simulated vehicle of the route, at its last report (every 15 s). */
@@ -86,44 +76,21 @@ final class FeedServer {
                 double[] point = line.point(line.position(k, now - secsSinceReport * 1000));
                 xml.append("  <vehicle")
                         .append(attr("id", line.vehicleId(k)))
-                        .append(attr("routeTag", route))
-                        .append(attr("dirTag", line.dirTag()))
                         .append(attr("lat", coordinate(point[0])))
                         .append(attr("lon", coordinate(point[1])))
-                        .append(attr("secsSinceReport", secsSinceReport))
-                        .append(attr("predictable", "true"))
-                        .append(attr("heading", Math.round(point[2]) % 360))
-                        .append(attr("speedKmHr", Math.round(Network.VEHICLE_METRES_PER_MINUTE * 60 / 1000)))
                         .append("/>\n");
             }
         }
-        return xml.append("  <lastTime").append(attr("time", now)).append("/>\n</body>\n").toString();
+        return xml.append("</body>\n").toString();
     }
 
-    /** The route's stops and one path through them in travel order. */
+    /** One path through the route's stops in travel order. */
     private static String routeConfig(Network network, String route) {
-        Network.Line line = network.line(route, 0);
-        StringBuilder stops = new StringBuilder();
         StringBuilder path = new StringBuilder("  <path>\n");
-        double latMin = 90, latMax = -90, lonMin = 180, lonMax = -180;
-        for (String tag : line.tags) {
+        for (String tag : network.line(route, 0).tags) {
             String[] stop = network.stop(tag);
-            double lat = Double.parseDouble(stop[1]);
-            double lon = Double.parseDouble(stop[2]);
-            latMin = Math.min(latMin, lat);
-            latMax = Math.max(latMax, lat);
-            lonMin = Math.min(lonMin, lon);
-            lonMax = Math.max(lonMax, lon);
-            stops.append("  <stop").append(attr("tag", tag)).append(attr("title", stop[0]))
-                    .append(attr("lat", stop[1])).append(attr("lon", stop[2]))
-                    .append(attr("stopId", stop.length > 3 ? stop[3] : "")).append("/>\n");
             path.append("    <point").append(attr("lat", stop[1])).append(attr("lon", stop[2])).append("/>\n");
         }
-        return "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>\n<route"
-                + attr("tag", route) + attr("title", route + " " + network.routeName(route))
-                + attr("color", network.routeColor(route)) + attr("oppositeColor", "ffffff")
-                + attr("latMin", coordinate(latMin)) + attr("latMax", coordinate(latMax))
-                + attr("lonMin", coordinate(lonMin)) + attr("lonMax", coordinate(lonMax)) + ">\n"
-                + stops + path + "  </path>\n</route>\n</body>\n";
+        return "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<body>\n" + path + "  </path>\n</body>\n";
     }
 }

@@ -5,6 +5,9 @@
 // evenly spaced, starting again from the first stop after the last.
 package servers;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -72,10 +75,6 @@ final class Network {
         return routes.getProperty(route).split(",")[0];
     }
 
-    String routeColor(String route) {
-        return routes.getProperty(route).split(",")[1];
-    }
-
     /** Stop fields title, lat, lng, number; null for an unknown tag. */
     String[] stop(String tag) {
         String value = stops.getProperty(tag);
@@ -90,6 +89,10 @@ final class Network {
         return Double.parseDouble(stop(tag)[2]);
     }
 
+    LatLng latLng(String tag) {
+        return new LatLng(lat(tag), lng(tag));
+    }
+
     /** Direction 0 runs through the stops as listed, direction 1 in reverse. */
     Line line(String route, int direction) {
         List<String> tags = new ArrayList<>(Arrays.asList(stopsForRoute.getProperty(route).split(",")));
@@ -98,22 +101,6 @@ final class Network {
             Collections.reverse(tags);
         }
         return new Line(route, direction, tags);
-    }
-
-    /** Great-circle distance in metres. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371000 * 2 * Math.asin(Math.sqrt(a));
-    }
-
-    /** Compass bearing in degrees, 0 = north, 90 = east. */
-    static double bearing(double lat1, double lng1, double lat2, double lng2) {
-        double dx = (lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
-        double dy = lat2 - lat1;
-        return (Math.toDegrees(Math.atan2(dx, dy)) + 360) % 360;
     }
 
     static double mod(double a, double m) {
@@ -135,18 +122,14 @@ final class Network {
             this.tags = tags;
             along = new double[tags.size()];
             for (int i = 1; i < tags.size(); i++) {
-                along[i] = along[i - 1] + distance(lat(tags.get(i - 1)), lng(tags.get(i - 1)), lat(tags.get(i)), lng(tags.get(i)));
+                along[i] = along[i - 1] + SphericalUtil.computeDistanceBetween(latLng(tags.get(i - 1)), latLng(tags.get(i)));
             }
             length = along.length == 0 ? 0 : along[along.length - 1];
         }
 
-        String dirTag() {
-            return route + "_" + direction + "_" + route;
-        }
-
         /** "East", "West", "North" or "South", from the first stop to the last. */
         String heading() {
-            double b = bearing(lat(tags.get(0)), lng(tags.get(0)), lat(tags.get(tags.size() - 1)), lng(tags.get(tags.size() - 1)));
+            double b = (SphericalUtil.computeHeading(latLng(tags.get(0)), latLng(tags.get(tags.size() - 1))) + 360) % 360;
             return b < 45 || b >= 315 ? "North" : b < 135 ? "East" : b < 225 ? "South" : "West";
         }
 
@@ -192,7 +175,7 @@ final class Network {
             return time - mod(time - at / metresPerMilli(), headway());
         }
 
-        /** Latitude, longitude and heading (degrees) at metres along the line. */
+        /** Latitude and longitude at metres along the line. */
         double[] point(double at) {
             int i = 0;
             while (i < along.length - 2 && along[i + 1] <= at) {
@@ -204,8 +187,7 @@ final class Network {
             double f = span <= 0 ? 0 : Math.min(1, (at - along[i]) / span);
             return new double[]{
                     lat(a) + f * (lat(b) - lat(a)),
-                    lng(a) + f * (lng(b) - lng(a)),
-                    bearing(lat(a), lng(a), lat(b), lng(b))};
+                    lng(a) + f * (lng(b) - lng(a))};
         }
     }
 }

@@ -31,7 +31,6 @@ public final class BillingClient {
         }
     }
 
-    private static final String PRICE = "$4.99";
     private static boolean paysForTests;
 
     private final PurchasesUpdatedListener purchasesListener;
@@ -54,7 +53,7 @@ public final class BillingClient {
 
     public void startConnection(final BillingClientStateListener listener) {
         ready = true;
-        mainHandler.post(() -> listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+        mainHandler.post(() -> listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
     public boolean isReady() {
@@ -64,34 +63,33 @@ public final class BillingClient {
     /** Answers one product per asked id. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         if (!ready) {
-            final BillingResult answer = new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+            final BillingResult answer = new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
             mainHandler.post(() -> listener.onSkuDetailsResponse(answer, Collections.emptyList()));
             return;
         }
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.skus) {
-            details.add(new SkuDetails(sku, params.type, PRICE));
+            details.add(new SkuDetails());
         }
-        final BillingResult answer = new BillingResult(BillingResponseCode.OK, "");
+        final BillingResult answer = new BillingResult(BillingResponseCode.OK);
         mainHandler.post(() -> listener.onSkuDetailsResponse(answer, details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
-            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         if (paysForTests) {
-            String sku = params.skuDetails == null ? null : params.skuDetails.getSku();
             String token = UUID.randomUUID().toString();
-            final Purchase purchase = new Purchase(sku, token, Purchase.PurchaseState.PURCHASED);
+            final Purchase purchase = new Purchase(token, Purchase.PurchaseState.PURCHASED);
             purchases.add(purchase);
             mainHandler.post(() -> purchasesListener.onPurchasesUpdated(
-                    new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase)));
+                    new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase)));
         } else {
             mainHandler.post(() -> purchasesListener.onPurchasesUpdated(
-                    new BillingResult(BillingResponseCode.USER_CANCELED, "purchase not made"), null));
+                    new BillingResult(BillingResponseCode.USER_CANCELED), null));
         }
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
@@ -103,8 +101,7 @@ public final class BillingClient {
                 code = BillingResponseCode.OK;
             }
         }
-        String message = code == BillingResponseCode.OK ? "" : "unknown purchase token";
-        final BillingResult answer = new BillingResult(code, message);
+        final BillingResult answer = new BillingResult(code);
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(answer));
     }
 

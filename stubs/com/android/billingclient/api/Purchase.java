@@ -3,21 +3,17 @@ package com.android.billingclient.api;
 
 public final class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }
     }
 
-    private final String sku;
     private final String purchaseToken;
     private final int purchaseState;
     boolean acknowledged;
 
-    Purchase(String sku, String purchaseToken, int purchaseState) {
-        this.sku = sku;
+    Purchase(String purchaseToken, int purchaseState) {
         this.purchaseToken = purchaseToken;
         this.purchaseState = purchaseState;
     }
@@ -32,9 +28,5 @@ public final class Purchase {
 
     public String getPurchaseToken() {
         return purchaseToken;
-    }
-
-    public String getSku() {
-        return sku;
     }
 }

@@ -1,14 +1,8 @@
-// Stand-in for Crashlytics Answers: keeps each logged event in memory and sends nothing.
+// Stand-in for Crashlytics Answers: takes each logged event and sends nothing.
 package com.crashlytics.android.answers;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public final class Answers {
     private static final Answers instance = new Answers();
-
-    private final List<Object> events = new ArrayList<>();
 
     private Answers() {
     }
@@ -17,16 +11,9 @@ public final class Answers {
         return instance;
     }
 
-    public synchronized void logCustom(CustomEvent event) {
-        events.add(event);
+    public void logCustom(CustomEvent event) {
     }
 
-    public synchronized void logPurchase(PurchaseEvent event) {
-        events.add(event);
-    }
-
-    /** Test hook: the CustomEvents and PurchaseEvents logged so far, oldest first. */
-    public synchronized List<Object> getLoggedEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
+    public void logPurchase(PurchaseEvent event) {
     }
 }

@@ -2,14 +2,6 @@
 package com.crashlytics.android.answers;
 
 public final class CustomEvent {
-    private final String name;
-
     public CustomEvent(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "CustomEvent{" + name + "}";
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play services ads host: a banner view. It fetches nothing: a load is
-// counted, its request kept and reported loaded, and the view draws a grey banner saying "Ad".
+// counted and its request kept, and the view draws a grey banner saying "Ad".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,11 +12,8 @@ import android.view.View;
 public class AdView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AdSize adSize;
-    private String adUnitId;
-    private AdListener adListener;
     private AdRequest lastRequest;
     private int loadCount;
-    private boolean paused;
 
     public AdView(Context context) {
         this(context, null);
@@ -35,20 +32,16 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** A load here never fails, so the listener is never told anything. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
         loadCount++;
         lastRequest = request;
         invalidate();
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
     }
 
     public int getLoadCount() {
@@ -60,11 +53,9 @@ public class AdView extends View {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     @Override

@@ -28,38 +28,27 @@ public final class FusedLocationProviderClient {
     }
 
     public Task<Location> getLastLocation() {
-        try {
-            for (String provider : PROVIDERS) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null) {
-                    return Tasks.forResult(location);
-                }
+        for (String provider : PROVIDERS) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null) {
+                return Tasks.forResult(location);
             }
-            return Tasks.forResult(null);
-        } catch (SecurityException e) {
-            return Tasks.forException(e);
         }
+        return Tasks.forResult(null);
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback,
             Looper looper) {
         removeLocationUpdates(callback);
         List<LocationListener> listeners = new ArrayList<>();
-        try {
-            for (String provider : PROVIDERS) {
-                if (manager.isProviderEnabled(provider)) {
-                    LocationListener listener = location ->
-                            callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-                    manager.requestLocationUpdates(provider, request.getInterval(), 0f, listener,
-                            looper != null ? looper : Looper.getMainLooper());
-                    listeners.add(listener);
-                }
+        for (String provider : PROVIDERS) {
+            if (manager.isProviderEnabled(provider)) {
+                LocationListener listener = location ->
+                        callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+                manager.requestLocationUpdates(provider, request.getInterval(), 0f, listener,
+                        looper != null ? looper : Looper.getMainLooper());
+                listeners.add(listener);
             }
-        } catch (SecurityException e) {
-            for (LocationListener listener : listeners) {
-                manager.removeUpdates(listener);
-            }
-            return Tasks.forException(e);
         }
         listenersByCallback.put(callback, listeners);
         return Tasks.forResult(null);

@@ -3,14 +3,10 @@
 // caller's listeners and redraws the fragment's view (a Web Mercator projection, 256 px tiles).
 package com.google.android.gms.maps;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -239,7 +235,7 @@ public class GoogleMap {
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker marker = markers.get(i);
             PointF point = toScreen(marker.getPosition());
-            if (marker.isVisible() && Math.hypot(point.x - x, point.y - y) <= reach) {
+            if (Math.hypot(point.x - x, point.y - y) <= reach) {
                 if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
                     marker.showInfoWindow();
                     applyCamera(new CameraUpdate(marker.getPosition(), zoom, null, 0),
@@ -290,12 +286,8 @@ public class GoogleMap {
             zoom = 15f;
             return;
         }
-        double east = bounds.northeast.longitude;
-        if (east < bounds.southwest.longitude) {
-            east += 360;
-        }
         // Spans in world units, where the whole world is 1 wide at every zoom.
-        double spanX = (east - bounds.southwest.longitude) / 360;
+        double spanX = (bounds.northeast.longitude - bounds.southwest.longitude) / 360;
         double spanY = worldY(bounds.southwest.latitude) - worldY(bounds.northeast.latitude);
         double scale = Math.min(spanX > 0 ? width / spanX : Double.MAX_VALUE,
                 spanY > 0 ? height / spanY : Double.MAX_VALUE);
@@ -347,33 +339,9 @@ public class GoogleMap {
         redraw();
     }
 
-    /** The adapter's whole window, else its contents in a white frame, else title and snippet. */
+    /** The adapter's whole window. */
     private View makeInfoView(Marker marker) {
-        if (view == null) {
-            return null;
-        }
-        View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
-        if (window != null) {
-            return window;
-        }
-        View contents = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoContents(marker);
-        Context context = view.getContext();
-        if (contents == null) {
-            TextView text = new TextView(context);
-            text.setTextColor(Color.BLACK);
-            text.setText(marker.getSnippet() == null
-                    ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
-            contents = text;
-        }
-        if (contents.getParent() instanceof ViewGroup) {
-            ((ViewGroup) contents.getParent()).removeView(contents);
-        }
-        FrameLayout frame = new FrameLayout(context);
-        int padding = Math.round(8 * context.getResources().getDisplayMetrics().density);
-        frame.setPadding(padding, padding, padding, padding);
-        frame.setBackgroundColor(Color.WHITE);
-        frame.addView(contents);
-        return frame;
+        return infoWindowAdapter.getInfoWindow(marker);
     }
 
     private void redraw() {

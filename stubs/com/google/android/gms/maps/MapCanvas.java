@@ -63,9 +63,6 @@ final class MapCanvas extends View {
             canvas.drawPath(path, linePaint);
         }
         for (Marker marker : map.markers) {
-            if (!marker.isVisible()) {
-                continue;
-            }
             PointF point = map.toScreen(marker.getPosition());
             MarkerOptions state = map.markerState.get(marker);
             if (state.getIcon() != null) {

@@ -12,18 +12,6 @@ public final class AutocompletePredictionBufferResponse implements Iterable<Auto
         this.predictions = new ArrayList<>(predictions);
     }
 
-    public int getCount() {
-        return predictions.size();
-    }
-
-    public AutocompletePrediction get(int index) {
-        return predictions.get(index);
-    }
-
-    public void release() {
-        predictions.clear();
-    }
-
     @Override
     public Iterator<AutocompletePrediction> iterator() {
         return predictions.iterator();

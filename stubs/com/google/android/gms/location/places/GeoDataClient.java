@@ -29,7 +29,7 @@ public final class GeoDataClient {
             try {
                 for (Place place : words.length == 0 ? new ArrayList<Place>() : Gazetteer.places()) {
                     if ((bounds == null || bounds.contains(place.getLatLng())) && matches(place, words)) {
-                        found.add(new AutocompletePrediction(place, words));
+                        found.add(new AutocompletePrediction(place));
                     }
                 }
             } catch (RuntimeException e) {

@@ -18,9 +18,6 @@ import java.util.Collections;
 import java.util.List;
 
 final class NearbyPlaces implements PlaceDetectionApi {
-    /** Distance in metres at which a place is half as likely as one right here. */
-    private static final double HALF_LIKELY_METRES = 100;
-
     @Override
     public PendingResult<PlaceLikelihoodBuffer> getCurrentPlace(GoogleApiClient client, PlaceFilter filter) {
         Task<Location> last =
@@ -37,17 +34,10 @@ final class NearbyPlaces implements PlaceDetectionApi {
 
     private static List<PlaceLikelihood> rank(Location here) {
         List<Place> places = new ArrayList<>(Gazetteer.places());
-        final List<Double> weights = new ArrayList<>();
         Collections.sort(places, (a, b) -> Float.compare(distance(here, a), distance(here, b)));
-        double total = 0;
-        for (Place place : places) {
-            double weight = 1 / (1 + distance(here, place) / HALF_LIKELY_METRES);
-            weights.add(weight);
-            total += weight;
-        }
         List<PlaceLikelihood> ranked = new ArrayList<>();
-        for (int i = 0; i < places.size(); i++) {
-            ranked.add(new PlaceLikelihood(places.get(i), (float) (weights.get(i) / total)));
+        for (Place place : places) {
+            ranked.add(new PlaceLikelihood(place));
         }
         return ranked;
     }

@@ -1,13 +1,11 @@
-// Stand-in for the Google Play services places host: a place and how likely the device is there.
+// Stand-in for the Google Play services places host: a place the device may be at.
 package com.google.android.gms.location.places;
 
 public final class PlaceLikelihood {
     private final Place place;
-    private final float likelihood;
 
-    PlaceLikelihood(Place place, float likelihood) {
+    PlaceLikelihood(Place place) {
         this.place = place;
-        this.likelihood = likelihood;
     }
 
     public Place getPlace() {

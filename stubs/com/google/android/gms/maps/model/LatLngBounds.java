@@ -14,20 +14,12 @@ public final class LatLngBounds {
         if (point.latitude < southwest.latitude || point.latitude > northeast.latitude) {
             return false;
         }
-        if (southwest.longitude <= northeast.longitude) {
-            return point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-        }
-        // The bounds cross the 180th meridian.
-        return point.longitude >= southwest.longitude || point.longitude <= northeast.longitude;
+        return point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
     }
 
     public LatLng getCenter() {
         double latitude = (southwest.latitude + northeast.latitude) / 2;
-        double east = northeast.longitude;
-        if (east < southwest.longitude) {
-            east += 360;
-        }
-        return new LatLng(latitude, (southwest.longitude + east) / 2);
+        return new LatLng(latitude, (southwest.longitude + northeast.longitude) / 2);
     }
 
     public static final class Builder {

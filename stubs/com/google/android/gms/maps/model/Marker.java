@@ -10,8 +10,6 @@ public final class Marker {
     private final MarkerOptions state;
     private final Consumer<Marker> onChange;
     private final Consumer<Marker> onRemove;
-    private Object tag;
-    private boolean visible = true;
     private boolean infoWindowShown;
 
     public Marker(String id, MarkerOptions state, Consumer<Marker> onChange, Consumer<Marker> onRemove) {
@@ -42,33 +40,13 @@ public final class Marker {
         onChange.accept(this);
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        if (!visible) {
-            infoWindowShown = false;
-        }
-        onChange.accept(this);
-    }
-
     public void remove() {
         infoWindowShown = false;
         onRemove.accept(this);
     }
 
     public void showInfoWindow() {
-        infoWindowShown = visible;
+        infoWindowShown = true;
         onChange.accept(this);
     }
 

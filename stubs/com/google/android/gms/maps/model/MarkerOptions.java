@@ -7,7 +7,6 @@ public final class MarkerOptions {
     private BitmapDescriptor icon;
     private LatLng position;
     private float zIndex;
-    private float alpha = 1f;
 
     public MarkerOptions title(String title) {
         this.title = title;
@@ -31,11 +30,6 @@ public final class MarkerOptions {
 
     public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
-        return this;
-    }
-
-    public MarkerOptions alpha(float alpha) {
-        this.alpha = alpha;
         return this;
     }
 
