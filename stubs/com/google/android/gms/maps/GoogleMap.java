@@ -69,7 +69,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng target = new LatLng(0, 0);
     private float zoom = MIN_ZOOM;
-    private boolean myLocationEnabled;
     private int nextMarkerId;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener markerClickListener;
@@ -134,11 +133,11 @@ public class GoogleMap {
     }
 
     public CameraPosition getCameraPosition() {
-        return new CameraPosition(target, zoom);
+        return new CameraPosition(target);
     }
 
+    /** The plain view draws no my-location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {

@@ -3,9 +3,6 @@
 package com.google.android.gms.maps.model;
 
 public final class Gap extends PatternItem {
-    private final float length;
-
     public Gap(float length) {
-        this.length = length;
     }
 }

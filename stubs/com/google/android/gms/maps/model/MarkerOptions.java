@@ -6,7 +6,6 @@ public final class MarkerOptions {
     private String snippet;
     private BitmapDescriptor icon;
     private LatLng position;
-    private float zIndex;
 
     public MarkerOptions title(String title) {
         this.title = title;
@@ -28,8 +27,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The plain view draws markers in the order they were added. */
     public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 

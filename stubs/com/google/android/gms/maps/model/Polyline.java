@@ -13,10 +13,6 @@ public final class Polyline {
     private int color = 0xFF000000;
     private float width = 10f;
     private Object tag;
-    private List<PatternItem> pattern;
-    private Cap startCap;
-    private Cap endCap;
-    private int jointType;
 
     public Polyline(PolylineOptions options, Runnable onChange, Consumer<Polyline> onRemove) {
         this.points = new ArrayList<>(options.getPoints());
@@ -54,24 +50,17 @@ public final class Polyline {
         this.tag = tag;
     }
 
+    /** The plain view draws every line solid, with round ends and joins. */
     public void setPattern(List<PatternItem> pattern) {
-        this.pattern = pattern;
-        onChange.run();
     }
 
     public void setStartCap(Cap startCap) {
-        this.startCap = startCap;
-        onChange.run();
     }
 
     public void setEndCap(Cap endCap) {
-        this.endCap = endCap;
-        onChange.run();
     }
 
     public void setJointType(int jointType) {
-        this.jointType = jointType;
-        onChange.run();
     }
 
     public void remove() {
