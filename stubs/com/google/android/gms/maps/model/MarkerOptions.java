@@ -6,8 +6,6 @@ public final class MarkerOptions {
     private String snippet;
     private BitmapDescriptor icon;
     private LatLng position;
-    private float zIndex;
-    private float alpha = 1f;
 
     public MarkerOptions title(String title) {
         this.title = title;
@@ -29,13 +27,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The plain view draws markers in the order they were added. */
     public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
-    public MarkerOptions alpha(float alpha) {
-        this.alpha = alpha;
         return this;
     }
 
