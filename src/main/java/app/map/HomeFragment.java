@@ -539,7 +539,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
     /**
      * Narrows stops term by term. With an empty at, the first term searches every stop, loaded
      * once into allStops. Each later term filters the previous results in place. Terms are removed
-     * from atFrom as they are used, and the dropdown is shown when none remain. Both lists belong
+     * from atFrom as used; the dropdown shows when none remain or none match. Both lists belong
      * to the caller and are changed.
      */
     void searchStops(List<String> atFrom, String search, List<StopInfo> at) {
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
             // next term.
             atFrom.remove(search);
 
-            if (atFrom.isEmpty()) {
+            if (atFrom.isEmpty() || at.isEmpty()) {
                 SearchResultsAdapter resultsAdapter = new SearchResultsAdapter(getActivity(), at);
                 searchBox.setAdapter(resultsAdapter);
                 searchBox.showDropDown();

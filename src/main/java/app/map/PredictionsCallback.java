@@ -31,6 +31,7 @@ class PredictionsCallback implements OnSuccessListener<com.google.android.gms.lo
 
             this.arrayAdapter.add(placeSuggestion);
         }
+        query.release();
         // The spinner hides only after all rows are added.
         this.fragment.progressBar.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ public class IdComparator implements Comparator<Trip> {
         if (m.getId() != null && n.getId() != null)
             return m.getId().compareTo(n.getId());
 
-        // A null id on either side ranks the pair as equal.
-        return 0;
+        // A null id ranks after every id, and two nulls as equal.
+        return m.getId() == null ? (n.getId() == null ? 0 : 1) : -1;
     }
 }

@@ -216,6 +216,8 @@ public class HomeFragmentTest {
 
         home.searchBox.setText("zzz");
         assertEquals(0, home.searchBox.getAdapter().getCount());
+        home.searchBox.setText("zzz Bay");
+        assertEquals(0, home.searchBox.getAdapter().getCount());
         home.searchBox.setText("at and");
         home.searchBox.setText("");
         assertFalse(home.searchBox.isPopupShowing());

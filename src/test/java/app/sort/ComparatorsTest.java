@@ -51,11 +51,10 @@ public class ComparatorsTest {
         assertEquals("6 75 501", origins(routes));
         assertEquals(0, new NumberComparator().compare(trip(null, null), trip("6", null)));
 
-        // Arrivals soonest first: 3 minutes before 12 before 45; a missing time ranks as equal.
-        List<Trip> arrivals = new ArrayList<>(Arrays.asList(trip("a", 45L), trip("b", 3L), trip("c", 12L)));
+        // Arrivals soonest first: 3 minutes before 12 before 45; a missing time ranks last.
+        List<Trip> arrivals = new ArrayList<>(Arrays.asList(trip("a", 45L), trip("d", null), trip("b", 3L), trip("c", 12L)));
         arrivals.sort(new IdComparator());
-        assertEquals("b c a", origins(arrivals));
-        assertEquals(0, new IdComparator().compare(trip("a", null), trip("b", 3L)));
+        assertEquals("b c a d", origins(arrivals));
 
         // Stop numbers as numbers: 987 before 5283 before 14036.
         List<StopInfo> stops = new ArrayList<>(Arrays.asList(stop("14036", null), stop("987", null), stop("5283", null)));

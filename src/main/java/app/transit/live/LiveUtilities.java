@@ -156,9 +156,8 @@ public class LiveUtilities {
                     + routeNumbers.get(i) + "&s=" + stopTag + "&useShortTitles=true";
             for (Element element : Jsoup.connect(url).get().select("direction")) {
                 Elements predictionsArray = element.select("prediction");
-                // A direction with a single prediction is skipped entirely, so it adds no trip and
-                // no vehicle id.
-                if (predictionsArray.size() > 1) {
+                // A direction with no prediction adds no trip and no vehicle id.
+                if (predictionsArray.size() > 0) {
                     for (int j = 0; j < predictionsArray.size(); j++) {
                         Trip trip = new Trip();
                         // Every trip shares this one empty waypoint list.
@@ -171,8 +170,7 @@ public class LiveUtilities {
                         try {
                             // Route numbers above 300 count as streetcar; everything else,
                             // including non-numeric routes, counts as bus. getBusRoutes and
-                            // getStreetcarRoutes split on the same boundary, so route 300 itself
-                            // appears in neither list.
+                            // getStreetcarRoutes split on the same boundary.
                             int route = Integer.valueOf(routeNumbers.get(i));
                             if (route > 300) {
                                 trip.setMode("streetcar");
@@ -491,7 +489,7 @@ public class LiveUtilities {
     }
 
     /**
-     * Only integer route keys below 300 are listed, with origin holding the number and time the
+     * Only integer route keys up to 300 are listed, with origin holding the number and time the
      * name. A non-numeric key throws and ends the scan, returning the partial list unsorted.
      */
     public static List<Trip> getBusRoutes() {
@@ -505,7 +503,7 @@ public class LiveUtilities {
                 // get next key name
                 String key = (String) propertyNames.nextElement();
                 int number = Integer.parseInt(key);
-                if (number < 300) {
+                if (number <= 300) {
                     valueArray = routes.getProperty(key).split(",");
                     trip = new Trip();
                     trip.setOrigin(key); //route number

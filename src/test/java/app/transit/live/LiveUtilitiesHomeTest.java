@@ -86,7 +86,7 @@ public class LiveUtilitiesHomeTest {
             + "</body>";
 
     @Test
-    public void predictionsMakeOneTripPerBranchAndDirectionAndSkipLonePredictions() throws Exception {
+    public void predictionsMakeOneTripPerBranchAndDirection() throws Exception {
         // A feed that knows route 505 only: one direction with three predictions, one with a single one.
         HttpServer feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         feed.createContext("/feed", exchange -> {
@@ -104,21 +104,23 @@ public class LiveUtilitiesHomeTest {
         System.setProperty("feed.url", "http://127.0.0.1:" + feed.getAddress().getPort() + "/feed");
         try {
             List<Trip> trips = LiveUtilities.getPredictions("2326");
-            assertEquals(2, trips.size());
+            assertEquals(3, trips.size());
             assertEquals("505A", trips.get(0).getOrigin());
             assertEquals(Long.valueOf(1), trips.get(0).getId());
-            assertEquals("505", trips.get(1).getOrigin());
-            assertEquals("Dundas towards Sherbourne St", trips.get(1).getTime());
-            assertEquals(Long.valueOf(4), trips.get(1).getId());
-            assertEquals(2, trips.get(1).getTags().size());
-            assertEquals("streetcar", trips.get(1).getMode());
+            assertEquals("Dundas towards Spadina Ave", trips.get(1).getTime());
+            assertEquals(1, trips.get(1).getTags().size());
+            assertEquals("505", trips.get(2).getOrigin());
+            assertEquals("Dundas towards Sherbourne St", trips.get(2).getTime());
+            assertEquals(Long.valueOf(4), trips.get(2).getId());
+            assertEquals(2, trips.get(2).getTags().size());
+            assertEquals("streetcar", trips.get(2).getMode());
 
             Set<String> vehicles = new HashSet<>();
             for (Step step : trips.get(0).getSteps()) {
                 assertEquals("505", step.getId());
                 vehicles.add(step.getMode());
             }
-            assertEquals(set("51", "53"), vehicles);
+            assertEquals(set("51", "53", "54"), vehicles);
         } finally {
             feed.stop(0);
             StandInServers.start();

@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity
         MobileAds.initialize(this, getResources().getString(R.string.ad_app_id));
 
         // Set up ads
-        mAdView = new AdView(this);
+        mAdView = findViewById(R.id.adView);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         mAdView.setAdListener(new BannerAdListener(this));

@@ -16,4 +16,8 @@ public final class AutocompletePredictionBufferResponse implements Iterable<Auto
     public Iterator<AutocompletePrediction> iterator() {
         return predictions.iterator();
     }
+
+    public void release() {
+        predictions.clear();
+    }
 }
