@@ -244,22 +244,22 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
                         // Favourite routes are listed first; if any exist, only their vehicles are drawn
                         boolean includeEveryThing = true;
                         for (Trip trip : trips) {
-                            if (LiveUtilities.isFavoriteRoute(trip.getOrigin() + trip.getTime(), getActivity())) {
+                            if (LiveUtilities.isFavoriteRoute(trip.getRoute() + trip.getDescription(), getActivity())) {
                                 scheduleAdapter.add(trip);
                                 // Route keys keep only digits and dots, so "504A" becomes "504".
                                 // Vehicle routes in the check below and route tags in
                                 // RouteShapeTask are compared against this form.
-                                routeNumbers.add(trip.getOrigin().replaceAll("[^\\d.]", ""));
+                                routeNumbers.add(trip.getRoute().replaceAll("[^\\d.]", ""));
                                 includeEveryThing = false;
                             }
                         }
                         // The second pass adds non-favourite trips after the favourites, keeping
                         // each group in its received order.
                         for (Trip trip : trips) {
-                            if (!LiveUtilities.isFavoriteRoute(trip.getOrigin() + trip.getTime(), getActivity())) {
+                            if (!LiveUtilities.isFavoriteRoute(trip.getRoute() + trip.getDescription(), getActivity())) {
                                 scheduleAdapter.add(trip);
                                 if (includeEveryThing)
-                                    routeNumbers.add(trip.getOrigin().replaceAll("[^\\d.]", ""));
+                                    routeNumbers.add(trip.getRoute().replaceAll("[^\\d.]", ""));
                             }
                         }
 
@@ -272,35 +272,35 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
 
                         // Vehicles are read only from the first trip. The else branch guarantees
                         // the list is not empty here.
-                        for (Step step : trips.get(0).getSteps()) {
-                            if (routeNumbers.contains(step.getId())) {
+                        for (Step step : trips.get(0).getVehicles()) {
+                            if (routeNumbers.contains(step.getRoute())) {
                                 iconGenerator.setStyle(3);
                                 iconGenerator.setTextAppearance(Color.WHITE);
-                                iconGenerator.setColor(Color.parseColor("#" + step.getTime()));
+                                iconGenerator.setColor(Color.parseColor("#" + step.getColor()));
 
                                 BitmapDescriptor icon;
 
                                 // Both branches label the icon with the route, with underscores
                                 // shown as spaces. Only the horizontal padding differs: 10 px when
                                 // the description is longer than one character, 20 px otherwise.
-                                if (step.getName().length() > 1) {
+                                if (step.getDescription().length() > 1) {
                                     iconGenerator.setContentPadding(10, 5, 10, 5);
-                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getId().replace("_", " ")));
+                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getRoute().replace("_", " ")));
                                 } else {
                                     iconGenerator.setContentPadding(20, 5, 20, 5);
-                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getId().replace("_", " ")));
+                                    icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(step.getRoute().replace("_", " ")));
                                 }
 
-                                LatLng marker = step.getLocation();
+                                LatLng marker = step.getPosition();
                                 MarkerOptions markerOptions = new MarkerOptions();
                                 // The "Vehicle" prefix of this title is what both marker click
                                 // handlers test to keep vehicle markers from being selected as
                                 // stops, so change them together.
-                                markerOptions.title("Vehicle # " + step.getMode());
+                                markerOptions.title("Vehicle # " + step.getVehicleId());
                                 markerOptions.icon(icon);
                                 markerOptions.position(marker);
                                 markerOptions.zIndex(1.0f);
-                                markerOptions.snippet(step.getName());
+                                markerOptions.snippet(step.getDescription());
 
                                 Marker mapMarker = map.addMarker(markerOptions);
                                 vehicleMarkers.add(mapMarker);

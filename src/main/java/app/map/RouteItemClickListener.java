@@ -34,7 +34,7 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes routeAdapter, which holds the filtered list rather than routes, so the
         // trip is read from the adapter.
         Trip trip = fragment.routeAdapter.getItem(position);
-        String t = trip.getOrigin();
+        String t = trip.getRoute();
         FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         // Navigation happens only when getParentFragment() returns null and a fragment tagged "Home" is found;
         // otherwise only the keyboard is hidden.

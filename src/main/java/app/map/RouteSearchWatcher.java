@@ -49,9 +49,9 @@ class RouteSearchWatcher implements TextWatcher {
                 // A trip matches if its origin contains the word, else if its time text does; the
                 // else-if stops a trip from being added twice.
                 for (Trip trip : fragment.routes) {
-                    if (!(trip.getOrigin() == null) && trip.getOrigin().contains(one)) {
+                    if (!(trip.getRoute() == null) && trip.getRoute().contains(one)) {
                         domains.add(trip);
-                    } else if (!(trip.getTime() == null) && trip.getTime().toLowerCase().contains(one.toLowerCase())) {
+                    } else if (!(trip.getDescription() == null) && trip.getDescription().toLowerCase().contains(one.toLowerCase())) {
                         domains.add(trip);
                     }
                 }
@@ -59,9 +59,9 @@ class RouteSearchWatcher implements TextWatcher {
             }
             /* Second word, add the first-word matches that also match it */
             for (Trip trip :  domains) {
-                if (!(trip.getOrigin() == null) && trip.getOrigin().contains(two)) {
+                if (!(trip.getRoute() == null) && trip.getRoute().contains(two)) {
                     fragment.routeAdapter.add(trip);
-                } else if (!(trip.getTime() == null) && trip.getTime().toLowerCase().contains(two.toLowerCase())) {
+                } else if (!(trip.getDescription() == null) && trip.getDescription().toLowerCase().contains(two.toLowerCase())) {
                     fragment.routeAdapter.add(trip);
                 }
             }
@@ -70,9 +70,9 @@ class RouteSearchWatcher implements TextWatcher {
             if (input.length() > 0) {
                 if (fragment.routes != null && !fragment.routes.isEmpty()) {
                     for (Trip trip : fragment.routes) {
-                        if (!(trip.getOrigin() == null) && trip.getOrigin().contains(input)) {
+                        if (!(trip.getRoute() == null) && trip.getRoute().contains(input)) {
                             fragment.routeAdapter.add(trip);
-                        } else if (!(trip.getTime() == null) && trip.getTime().toLowerCase().contains(input.toLowerCase())) {
+                        } else if (!(trip.getDescription() == null) && trip.getDescription().toLowerCase().contains(input.toLowerCase())) {
                             fragment.routeAdapter.add(trip);
                         }
                     }

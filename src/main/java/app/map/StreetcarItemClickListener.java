@@ -33,7 +33,7 @@ class StreetcarItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes streetcarAdapter, which holds the filtered list, not streetcars.
         Trip trip = fragment.streetcarAdapter.getItem(position);
-        String t = trip.getOrigin();
+        String t = trip.getRoute();
         FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         // Same flow as RouteItemClickListener, but without the fade_in/fade_out call on the
         // transaction.

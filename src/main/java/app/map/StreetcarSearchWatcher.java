@@ -47,9 +47,9 @@ class StreetcarSearchWatcher implements TextWatcher {
                 // Origin is tried first and time text second; the else-if adds each trip at most
                 // once.
                 for (Trip trip : fragment.streetcars) {
-                    if (!(trip.getOrigin() == null) && trip.getOrigin().contains(one)) {
+                    if (!(trip.getRoute() == null) && trip.getRoute().contains(one)) {
                         domains.add(trip);
-                    } else if (!(trip.getTime() == null) && trip.getTime().toLowerCase().contains(one.toLowerCase())) {
+                    } else if (!(trip.getDescription() == null) && trip.getDescription().toLowerCase().contains(one.toLowerCase())) {
                         domains.add(trip);
                     }
                 }
@@ -57,9 +57,9 @@ class StreetcarSearchWatcher implements TextWatcher {
             }
             /* Second word, add the first-word matches that also match it */
             for (Trip trip :  domains) {
-                if (!(trip.getOrigin() == null) && trip.getOrigin().contains(two)) {
+                if (!(trip.getRoute() == null) && trip.getRoute().contains(two)) {
                     fragment.streetcarAdapter.add(trip);
-                } else if (!(trip.getTime() == null) && trip.getTime().toLowerCase().contains(two.toLowerCase())) {
+                } else if (!(trip.getDescription() == null) && trip.getDescription().toLowerCase().contains(two.toLowerCase())) {
                     fragment.streetcarAdapter.add(trip);
                 }
             }
@@ -68,9 +68,9 @@ class StreetcarSearchWatcher implements TextWatcher {
             if (input.length() > 0) {
                 if (fragment.streetcars != null && !fragment.streetcars.isEmpty()) {
                     for (Trip trip : fragment.streetcars) {
-                        if (!(trip.getOrigin() == null) && trip.getOrigin().contains(input)) {
+                        if (!(trip.getRoute() == null) && trip.getRoute().contains(input)) {
                             fragment.streetcarAdapter.add(trip);
-                        } else if (!(trip.getTime() == null) && trip.getTime().toLowerCase().contains(input.toLowerCase())) {
+                        } else if (!(trip.getDescription() == null) && trip.getDescription().toLowerCase().contains(input.toLowerCase())) {
                             fragment.streetcarAdapter.add(trip);
                         }
                     }

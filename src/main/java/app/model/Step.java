@@ -3,54 +3,54 @@ package app.model;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Plain holder for one step of a trip. Every field starts null until set, and time and id are kept
- * as strings.
+ * Plain holder for one vehicle on a route. Every field starts null until set, and the colour and
+ * route are kept as strings.
  */
 public class Step {
 
-    private String mode;
-    private String time;
-    private String name;
-    private LatLng location;
-    private String id;
+    private String vehicleId;
+    private String color;
+    private String description;
+    private LatLng position;
+    private String route;
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public String getTime() {
-        return time;
+    public String getColor() {
+        return color;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setMode(String mode) {
-        this.mode = mode;
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
     }
 
-    public String getMode() {
-        return mode;
+    public String getVehicleId() {
+        return vehicleId;
     }
 
-    public LatLng getLocation() {
-        return location;
+    public LatLng getPosition() {
+        return position;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setRoute(String route) {
+        this.route = route;
     }
 
-    public String getId() {
-        return id;
+    public String getRoute() {
+        return route;
     }
 
-    public String getName() {
-        return name;
+    public String getDescription() {
+        return description;
     }
 
-    public void setLocation(LatLng location) {
-        this.location = location;
+    public void setPosition(LatLng position) {
+        this.position = position;
     }
 }

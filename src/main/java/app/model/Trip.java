@@ -4,22 +4,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Trip record. The id is a boxed Long, so IdComparator can meet null, and origin must be numeric
+ * Trip record. The id is a boxed Long, so IdComparator can meet null, and route must be numeric
  * for NumberComparator.
  */
 public class Trip {
 
-    private String origin;
+    private String route;
     private String destination;
-    private String time;
+    private String description;
     private String mode;
 
     private Long id;
 
     /**
-     * Steps starts null, unlike tags and waypoints, which start empty.
+     * Vehicles starts null, unlike tags and waypoints, which start empty.
      */
-    private List<Step> steps;
+    private List<Step> vehicles;
 
     /**
      * Final and handed out live; add tags in place.
@@ -28,20 +28,20 @@ public class Trip {
 
     private List<Landmark> waypoints = new ArrayList<>();
 
-    public List<Step> getSteps() {
-        return steps;
+    public List<Step> getVehicles() {
+        return vehicles;
     }
 
-    public void setSteps(List<Step> steps) {
-        this.steps = steps;
+    public void setVehicles(List<Step> vehicles) {
+        this.vehicles = vehicles;
     }
 
     public void setMode(String mode) {
         this.mode = mode;
     }
 
-    public String getTime() {
-        return time;
+    public String getDescription() {
+        return description;
     }
 
     public String getDestination() {
@@ -58,19 +58,19 @@ public class Trip {
 
     @Override
     public String toString() {
-        return this.getOrigin() + " @ " + this.getDestination();
+        return this.getRoute() + " @ " + this.getDestination();
     }
 
     public void setWaypoints(List<Landmark> waypoints) {
         this.waypoints = waypoints;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getOrigin() {
-        return origin;
+    public String getRoute() {
+        return route;
     }
 
     public void setId(Long id) {
@@ -81,7 +81,7 @@ public class Trip {
         return id;
     }
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
+    public void setRoute(String route) {
+        this.route = route;
     }
 }

@@ -4,14 +4,14 @@ import app.model.Trip;
 
 import java.util.Comparator;
 
-// sorts trips by origin, read as a number
+// sorts trips by route, read as a number
 public class NumberComparator implements Comparator<Trip> {
 
     @Override
     public int compare(Trip m, Trip n) {
-        // Origins must parse as integers; a null origin leaves the pair equal.
-        if (m.getOrigin() != null && n.getOrigin() != null)
-            return Integer.valueOf(m.getOrigin()).compareTo(Integer.valueOf(n.getOrigin()));
+        // Routes must parse as integers; a null route leaves the pair equal.
+        if (m.getRoute() != null && n.getRoute() != null)
+            return Integer.valueOf(m.getRoute()).compareTo(Integer.valueOf(n.getRoute()));
 
         return 0;
     }

@@ -143,7 +143,7 @@ public class HomeFragmentTest {
         assertEquals(2, rows.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             Trip trip = (Trip) rows.getAdapter().getItem(i);
-            assertEquals("97", trip.getOrigin());
+            assertEquals("97", trip.getRoute());
             assertEquals(3, trip.getTags().size());
             View row = rows.getAdapter().getView(i, null, rows);
             String next = ((TextView) row.findViewById(R.id.nextActualBus)).getText().toString();
@@ -237,7 +237,7 @@ public class HomeFragmentTest {
         assertSame(home.selectedMarker, marker("7620"));
         assertEquals("7620 @ Spadina Ave At Front St West", text(R.id.titleTV));
         assertEquals(View.GONE, home.searchBox.getVisibility());
-        assertEquals("510", ((Trip) rows().getAdapter().getItem(0)).getOrigin());
+        assertEquals("510", ((Trip) rows().getAdapter().getItem(0)).getRoute());
     }
 
     @Test
@@ -272,7 +272,7 @@ public class HomeFragmentTest {
         ListView rows = rows();
         int last = rows.getAdapter().getCount() - 1;
         Trip trip = (Trip) rows.getAdapter().getItem(last);
-        String route = trip.getOrigin() + trip.getTime();
+        String route = trip.getRoute() + trip.getDescription();
         CheckBox star = rows.getAdapter().getView(last, null, rows).findViewById(R.id.favouriteRouteButton);
         star.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -281,14 +281,14 @@ public class HomeFragmentTest {
         Touch.tapInfoWindow(map);
         Host.settle();
         Trip first = (Trip) rows.getAdapter().getItem(0);
-        assertEquals(route, first.getOrigin() + first.getTime());
+        assertEquals(route, first.getRoute() + first.getDescription());
 
         tapStop("9217");
         tapStop("2326");
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Trip row = (Trip) rows.getAdapter().getItem(i);
             CheckBox box = rows.getAdapter().getView(i, null, rows).findViewById(R.id.favouriteRouteButton);
-            assertEquals(route.equals(row.getOrigin() + row.getTime()), box.isChecked());
+            assertEquals(route.equals(row.getRoute() + row.getDescription()), box.isChecked());
         }
     }
 

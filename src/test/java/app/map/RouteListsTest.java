@@ -43,7 +43,7 @@ public class RouteListsTest {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.listView)).getAdapter();
         StringBuilder numbers = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            numbers.append(((Trip) adapter.getItem(i)).getOrigin()).append(' ');
+            numbers.append(((Trip) adapter.getItem(i)).getRoute()).append(' ');
         }
         return numbers.toString().trim();
     }

@@ -19,7 +19,7 @@ public class ComparatorsTest {
 
     private static Trip trip(String origin, Long minutes) {
         Trip trip = new Trip();
-        trip.setOrigin(origin);
+        trip.setRoute(origin);
         trip.setId(minutes);
         return trip;
     }
@@ -33,7 +33,7 @@ public class ComparatorsTest {
 
     private static String origins(List<Trip> trips) {
         StringBuilder out = new StringBuilder();
-        trips.forEach(trip -> out.append(trip.getOrigin()).append(' '));
+        trips.forEach(trip -> out.append(trip.getRoute()).append(' '));
         return out.toString().trim();
     }
 

@@ -163,9 +163,9 @@ public class LiveUtilities {
                         // Every trip shares this one empty waypoint list.
                         trip.setWaypoints(waypoints);
                         if (predictionsArray.get(j).attr("branch").isEmpty()) {
-                            trip.setOrigin(routeNumbers.get(i));
+                            trip.setRoute(routeNumbers.get(i));
                         } else {
-                            trip.setOrigin(predictionsArray.get(j).attr("branch"));
+                            trip.setRoute(predictionsArray.get(j).attr("branch"));
                         }
                         try {
                             // Route numbers above 300 count as streetcar; everything else,
@@ -190,23 +190,23 @@ public class LiveUtilities {
                         if (splitLine.length > 1) {
                             String[] prefix = splitLine[1].trim().split(" ");
                             splitLine[1] = splitLine[1].replace(prefix[0], ""); // Remove branch name
-                            trip.setTime(splitLine[1].trim());
+                            trip.setDescription(splitLine[1].trim());
                         } else {
-                            trip.setTime(splitLine[0].trim());
+                            trip.setDescription(splitLine[0].trim());
                         }
                         // minutes and epochTime must be numeric; an empty or bad attribute throws
                         // NumberFormatException out of this method and discards everything
                         // gathered so far.
                         trip.setId(Long.valueOf(predictionsArray.get(j).attr("minutes")));
                         Date predictionDate = new Date(Long.valueOf(predictionsArray.get(j).attr("epochTime")));
-                        // Predictions sharing origin and trip text merge into one Trip whose tags
+                        // Predictions sharing route and description merge into one Trip whose tags
                         // collect each clock time. That Trip keeps the id, in minutes, of the
                         // first prediction seen for the key.
-                        if (tripMap.containsKey(trip.getOrigin() + ":" + trip.getTime())) {
-                            tripMap.get(trip.getOrigin() + ":" + trip.getTime()).getTags().add(timeFormat.format(predictionDate)); //Add further prediction to existing trip
+                        if (tripMap.containsKey(trip.getRoute() + ":" + trip.getDescription())) {
+                            tripMap.get(trip.getRoute() + ":" + trip.getDescription()).getTags().add(timeFormat.format(predictionDate)); //Add further prediction to existing trip
                         } else {
                             trip.getTags().add(timeFormat.format(predictionDate)); //First prediction for a trip
-                            tripMap.put(trip.getOrigin() + ":" + trip.getTime(), trip);
+                            tripMap.put(trip.getRoute() + ":" + trip.getDescription(), trip);
                         }
                     }
                 }
@@ -226,16 +226,14 @@ public class LiveUtilities {
                     // vehicles of every route serving the stop, not only the route that predicted
                     // it.
                     if (vehicleIds.contains(vehicleData.get(j).attr("id"))) {
-                        // Step fields are reused here: id holds the route number, name the route
-                        // name, time the route colour hex, and mode the vehicle id.
                         Step step = new Step();
-                        step.setId(route);
-                        step.setName(getRouteName(route));
-                        step.setTime(getRouteColor(route));
-                        step.setMode(vehicleData.get(j).attr("id"));
+                        step.setRoute(route);
+                        step.setDescription(getRouteName(route));
+                        step.setColor(getRouteColor(route));
+                        step.setVehicleId(vehicleData.get(j).attr("id"));
                         String vehicleLatitude = vehicleData.get(j).attr("lat");
                         String vehicleLongitude = vehicleData.get(j).attr("lon");
-                        step.setLocation(new LatLng(Double.valueOf(vehicleLatitude), Double.valueOf(vehicleLongitude)));
+                        step.setPosition(new LatLng(Double.valueOf(vehicleLatitude), Double.valueOf(vehicleLongitude)));
                         foundStops.add(step);
                     }
                 }
@@ -248,7 +246,7 @@ public class LiveUtilities {
         }
         if (predictionData.size() > 0) {
             Collections.sort(predictionData, new IdComparator());
-            predictionData.get(0).setSteps(foundStops); // Vehicle locations are attached to the first trip only
+            predictionData.get(0).setVehicles(foundStops); // Vehicle locations are attached to the first trip only
         }
         return predictionData;
     }
@@ -489,8 +487,8 @@ public class LiveUtilities {
     }
 
     /**
-     * Only integer route keys up to 300 are listed, with origin holding the number and time the
-     * name. A non-numeric key throws and ends the scan, returning the partial list unsorted.
+     * Only integer route keys up to 300 are listed, with route holding the number and description
+     * the name. A non-numeric key throws and ends the scan, returning the partial list unsorted.
      */
     public static List<Trip> getBusRoutes() {
         List<Trip> routeData = new ArrayList<>();
@@ -506,8 +504,8 @@ public class LiveUtilities {
                 if (number <= 300) {
                     valueArray = routes.getProperty(key).split(",");
                     trip = new Trip();
-                    trip.setOrigin(key); //route number
-                    trip.setTime(valueArray[0]); //route name
+                    trip.setRoute(key); //route number
+                    trip.setDescription(valueArray[0]); //route name
                     routeData.add(trip);
                 }
             }
@@ -626,8 +624,8 @@ public class LiveUtilities {
                 if (number > 300) {
                     valueArray = routes.getProperty(key).split(",");
                     trip = new Trip();
-                    trip.setOrigin(key); //route number
-                    trip.setTime(valueArray[0]); //route name
+                    trip.setRoute(key); //route number
+                    trip.setDescription(valueArray[0]); //route name
                     routeData.add(trip);
                 }
             }

@@ -44,6 +44,6 @@ class FavoriteRouteClickListener implements View.OnClickListener {
 
         // The key is origin plus time concatenated, as ScheduleListAdapter builds it. The toggle
         // also runs on the click that showed the dialog.
-        LiveUtilities.toggleFavoriteRoute(route.getOrigin() + route.getTime(), adapter.context);
+        LiveUtilities.toggleFavoriteRoute(route.getRoute() + route.getDescription(), adapter.context);
     }
 }

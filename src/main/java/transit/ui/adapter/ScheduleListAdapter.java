@@ -84,31 +84,31 @@ public class ScheduleListAdapter extends ArrayAdapter<Trip> {
                 }
 
                 // This must stay the same key that FavoriteRouteClickListener toggles.
-                String name = trip.getOrigin() + trip.getTime();
+                String name = trip.getRoute() + trip.getDescription();
                 //set for the first time, and for every scroll
                 LiveUtilities.updateRouteCheckBox(name, star, context);
 
                 // One-character route numbers are zero-padded, so "7" shows as "07".
-                if (trip.getOrigin().length() == 1) {
-                    routeNumber.setText("0" + trip.getOrigin());
+                if (trip.getRoute().length() == 1) {
+                    routeNumber.setText("0" + trip.getRoute());
                 } else {
-                    routeNumber.setText(trip.getOrigin());
+                    routeNumber.setText(trip.getRoute());
                 }
                 // Sizes are in sp: 4 or more characters get 22, 3 characters get 24, shorter ones
                 // 26.
-                if (trip.getOrigin().length() >= 4) {
+                if (trip.getRoute().length() >= 4) {
                     routeNumber.setTextSize(22);
-                } else if (trip.getOrigin().length() == 3) {
+                } else if (trip.getRoute().length() == 3) {
                     routeNumber.setTextSize(24);
                 } else {
                     routeNumber.setTextSize(26);
                 }
-                busTripDescription.setText(trip.getTime().toUpperCase());
+                busTripDescription.setText(trip.getDescription().toUpperCase());
                 // Sizes are in sp: 32 or more characters get 14, 17 to 31 get 16, 16 or fewer get
                 // 18.
-                if (trip.getTime().length() >= 32) {
+                if (trip.getDescription().length() >= 32) {
                     busTripDescription.setTextSize(14);
-                } else if (trip.getTime().length() > 16) {
+                } else if (trip.getDescription().length() > 16) {
                     busTripDescription.setTextSize(16);
                 } else {
                     busTripDescription.setTextSize(18);

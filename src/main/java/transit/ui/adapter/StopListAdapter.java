@@ -61,8 +61,8 @@ public class StopListAdapter extends ArrayAdapter<Trip> {
             // Texts are left unchanged for a null item, so a recycled row keeps showing its
             // previous stop.
             if (stop != null) {
-                t2.setText(stop.getOrigin());
-                t1.setText(stop.getTime());
+                t2.setText(stop.getRoute());
+                t1.setText(stop.getDescription());
             }
         } catch (Exception e) {
             Log.e("GenericDisplayListAdptr", "getView", e);

@@ -105,20 +105,20 @@ public class LiveUtilitiesHomeTest {
         try {
             List<Trip> trips = LiveUtilities.getPredictions("2326");
             assertEquals(3, trips.size());
-            assertEquals("505A", trips.get(0).getOrigin());
+            assertEquals("505A", trips.get(0).getRoute());
             assertEquals(Long.valueOf(1), trips.get(0).getId());
-            assertEquals("Dundas towards Spadina Ave", trips.get(1).getTime());
+            assertEquals("Dundas towards Spadina Ave", trips.get(1).getDescription());
             assertEquals(1, trips.get(1).getTags().size());
-            assertEquals("505", trips.get(2).getOrigin());
-            assertEquals("Dundas towards Sherbourne St", trips.get(2).getTime());
+            assertEquals("505", trips.get(2).getRoute());
+            assertEquals("Dundas towards Sherbourne St", trips.get(2).getDescription());
             assertEquals(Long.valueOf(4), trips.get(2).getId());
             assertEquals(2, trips.get(2).getTags().size());
             assertEquals("streetcar", trips.get(2).getMode());
 
             Set<String> vehicles = new HashSet<>();
-            for (Step step : trips.get(0).getSteps()) {
-                assertEquals("505", step.getId());
-                vehicles.add(step.getMode());
+            for (Step step : trips.get(0).getVehicles()) {
+                assertEquals("505", step.getRoute());
+                vehicles.add(step.getVehicleId());
             }
             assertEquals(set("51", "53", "54"), vehicles);
         } finally {
