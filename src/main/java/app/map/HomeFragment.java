@@ -450,18 +450,18 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
 
                 for(int i = 0; i < allStops.size(); i++) {
                     BitmapDescriptor stopIcon;
-                    if (favoritesPrefs.contains(allStops.get(i).getStopName()))
+                    if (favoritesPrefs.contains(allStops.get(i).getStopNumber()))
                         stopIcon = BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav);
                     else
                         stopIcon = BitmapDescriptorFactory.fromResource(R.drawable.busstop);
 
                     MarkerOptions stopMarker = new MarkerOptions();
-                    stopMarker.title(allStops.get(i).getStopName());
+                    stopMarker.title(allStops.get(i).getStopNumber());
                     stopMarker.icon(stopIcon);
                     stopMarker.position(new LatLng(allStops.get(i).getLocation().getLatitude(), allStops.get(i).getLocation().getLongitude()));
-                    stopMarker.snippet(allStops.get(i).getStopId());
+                    stopMarker.snippet(allStops.get(i).getStopName());
 
-                    stopMarkerOptions.put(allStops.get(i).getStopName(), stopMarker);
+                    stopMarkerOptions.put(allStops.get(i).getStopNumber(), stopMarker);
                     boundsBuilder.include(new LatLng(allStops.get(i).getLocation().getLatitude(), allStops.get(i).getLocation().getLongitude()));
                 }
 
@@ -558,9 +558,9 @@ public class HomeFragment extends BaseFragment implements GoogleMap.OnInfoWindow
 
             // Tags match by case-sensitive prefix, names by case-insensitive substring.
             for (StopInfo stop : searchScope) {
-                if (stop.getStopName().startsWith(search))
+                if (stop.getStopNumber().startsWith(search))
                     at.add(stop);
-                else if (stop.getStopId().toLowerCase().contains(search.toLowerCase()))
+                else if (stop.getStopName().toLowerCase().contains(search.toLowerCase()))
                     at.add(stop);
             }
 

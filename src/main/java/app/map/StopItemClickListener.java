@@ -27,21 +27,21 @@ class StopItemClickListener implements AdapterView.OnItemClickListener {
         owner.inputMethodManager.hideSoftInputFromWindow(owner.searchBox.getWindowToken(), 0);
         StopInfo selectedStop = (StopInfo) parent.getItemAtPosition(position);
         // Stop names are the lookup key for position, favourite state and marker.
-        LatLng latLng = LiveUtilities.getStopLatLng(selectedStop.getStopName());
+        LatLng latLng = LiveUtilities.getStopLatLng(selectedStop.getStopNumber());
         // Favourited stops get a distinct icon, chosen by whether favoritesPrefs holds the stop
         // name.
-        BitmapDescriptor icon = owner.favoritesPrefs.contains(selectedStop.getStopName()) ?
+        BitmapDescriptor icon = owner.favoritesPrefs.contains(selectedStop.getStopNumber()) ?
                 BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav) : BitmapDescriptorFactory
                 .fromResource(R.drawable.busstop);
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.title(selectedStop.getStopName());
+        markerOptions.title(selectedStop.getStopNumber());
         markerOptions.icon(icon);
         markerOptions.position(latLng);
-        markerOptions.snippet(selectedStop.getStopId());
+        markerOptions.snippet(selectedStop.getStopName());
         // The options are added to the shared map before addMarkers, so the new stop is drawn.
         owner.stopMarkerOptions.put(markerOptions.getTitle(), markerOptions);
         LiveUtilities.addMarkers(owner.stopMarkerOptions, owner.stopMarkers, owner.map);
-        owner.selectedMarker = owner.stopMarkers.get(selectedStop.getStopName());
+        owner.selectedMarker = owner.stopMarkers.get(selectedStop.getStopNumber());
         // Clearing the text also closes the drop-down through SearchTextWatcher's empty-text
         // branch.
         owner.searchBox.setText("");

@@ -8,8 +8,8 @@ import android.location.Location;
  */
 public class StopInfo {
 
+    private String stopNumber;
     private String stopName;
-    private String stopId;
     private Float distance;
 
     private String time;
@@ -25,18 +25,18 @@ public class StopInfo {
 
     private Location location;
 
-    public String getStopId() {
-        return stopId;
-    }
-
     public String getStopName() {
         return stopName;
+    }
+
+    public String getStopNumber() {
+        return stopNumber;
     }
 
     @Override
     public String toString() {
         // Fields never set print as "null @ null".
-        return this.getStopName() + " @ " + this.getStopId();
+        return this.getStopNumber() + " @ " + this.getStopName();
     }
 
     public void setLocation(Location location) {
@@ -47,12 +47,12 @@ public class StopInfo {
         return this.location;
     }
 
-    public void setStopId(String stopId) {
-        this.stopId = stopId;
-    }
-
     public void setStopName(String stopName) {
         this.stopName = stopName;
+    }
+
+    public void setStopNumber(String stopNumber) {
+        this.stopNumber = stopNumber;
     }
 
     public Float getDistance() {

@@ -4,12 +4,12 @@ import app.model.StopInfo;
 
 import java.util.Comparator;
 
-// sorts stops by stop name, read as a number
+// sorts stops by stop number
 public class IndexComparator implements Comparator<StopInfo> {
 
     @Override
     public int compare(StopInfo m, StopInfo n) {
         // Stop names must parse as integers, or this throws.
-        return Integer.valueOf(m.getStopName()) - Integer.valueOf(n.getStopName());
+        return Integer.valueOf(m.getStopNumber()) - Integer.valueOf(n.getStopNumber());
     }
 }

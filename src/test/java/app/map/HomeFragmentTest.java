@@ -222,7 +222,7 @@ public class HomeFragmentTest {
         home.searchBox.setText("");
         assertFalse(home.searchBox.isPopupShowing());
         home.searchBox.setText("762");
-        assertEquals("7620", ((app.model.StopInfo) home.searchBox.getAdapter().getItem(0)).getStopName());
+        assertEquals("7620", ((app.model.StopInfo) home.searchBox.getAdapter().getItem(0)).getStopNumber());
         assertEquals(1, home.searchBox.getAdapter().getCount());
         home.searchBox.setText("Queen and Bay");
         assertEquals(1, home.searchBox.getAdapter().getCount());

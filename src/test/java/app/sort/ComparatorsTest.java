@@ -26,7 +26,7 @@ public class ComparatorsTest {
 
     private static StopInfo stop(String number, Float distance) {
         StopInfo stop = new StopInfo();
-        stop.setStopName(number);
+        stop.setStopNumber(number);
         stop.setDistance(distance);
         return stop;
     }
@@ -39,7 +39,7 @@ public class ComparatorsTest {
 
     private static String names(List<StopInfo> stops) {
         StringBuilder out = new StringBuilder();
-        stops.forEach(stop -> out.append(stop.getStopName()).append(' '));
+        stops.forEach(stop -> out.append(stop.getStopNumber()).append(' '));
         return out.toString().trim();
     }
 

@@ -260,15 +260,15 @@ public class LiveUtilities {
             while (propertyNames.hasMoreElements()) {
                 String stopTag = (String) propertyNames.nextElement();
                 String currentProperty = LiveUtilities.stops.getProperty(stopTag);
-                // Entries are "id,latitude,longitude,number", e.g. "id,43.67,-79.41,1234". The
-                // fourth field is stored as both time and stop name, and the id as both stop id
-                // and note.
+                // Entries are "name,latitude,longitude,number", e.g. "name,43.67,-79.41,1234".
+                // The fourth field is stored as both time and stop number, and the name as both
+                // stop name and note.
                 String[] stopArray = currentProperty.split(","); // 4 values
                 if (stopArray.length > 0) {
                     StopInfo stopInfo = new StopInfo();
                     stopInfo.setTime(stopArray[3]);
-                    stopInfo.setStopName(stopArray[3]);
-                    stopInfo.setStopId(stopArray[0]);
+                    stopInfo.setStopNumber(stopArray[3]);
+                    stopInfo.setStopName(stopArray[0]);
                     stopInfo.setNote(stopArray[0]);
                     Location location = new Location("");
                     location.setLatitude(Double.valueOf(stopArray[1]));
@@ -441,8 +441,7 @@ public class LiveUtilities {
 
     /**
      * Tags are looked up in the order listed for the route, so stops come back in that order.
-     * Unknown tags and entries with fewer than four fields are skipped; the stop name holds the
-     * stop number.
+     * Unknown tags and entries with fewer than four fields are skipped.
      */
     public static List<StopInfo> getStopsForRoute(String route) {
         List<StopInfo> stopInfoList = new ArrayList<>();
@@ -454,12 +453,12 @@ public class LiveUtilities {
                         String[] stopInfo = stops.getProperty(tag).split(",");
                         if (stopInfo.length > 3) {
                             StopInfo info = new StopInfo();
-                            info.setStopId(stopInfo[0]);
+                            info.setStopName(stopInfo[0]);
                             Location location = new Location("");
                             location.setLatitude(Double.valueOf(stopInfo[1])); // 43.67
                             location.setLongitude(Double.valueOf(stopInfo[2])); // -79.41
                             info.setLocation(location);
-                            info.setStopName(stopInfo[3]);
+                            info.setStopNumber(stopInfo[3]);
                             stopInfoList.add(info);
                         }
                     }
@@ -708,21 +707,21 @@ public class LiveUtilities {
                 }
             }
             if (!nearbyStops.isEmpty()) {
-                foundStop = nearbyStops.get(0).getStopName();
+                foundStop = nearbyStops.get(0).getStopNumber();
                 for (int i = 0; i < nearbyStops.size(); i++) {
                     // A stop counts as a favourite when its stop number is a key in preferences.
-                    com.google.android.gms.maps.model.BitmapDescriptor iconID = preferences.contains(nearbyStops.get(i).getStopName())
+                    com.google.android.gms.maps.model.BitmapDescriptor iconID = preferences.contains(nearbyStops.get(i).getStopNumber())
                             ? BitmapDescriptorFactory.fromResource(R.drawable.busstop_fav)
                             : BitmapDescriptorFactory.fromResource(R.drawable.busstop);
                     MarkerOptions markerOption = new MarkerOptions();
-                    markerOption.title(nearbyStops.get(i).getStopName());
+                    markerOption.title(nearbyStops.get(i).getStopNumber());
                     markerOption.icon(iconID);
                     markerOption.position(new LatLng(nearbyStops.get(i).getLocation().getLatitude(),
                             nearbyStops.get(i).getLocation().getLongitude()));
-                    markerOption.snippet(nearbyStops.get(i).getStopId());
-                    // Markers are keyed by stop name, which holds the stop number. Entries from
+                    markerOption.snippet(nearbyStops.get(i).getStopName());
+                    // Markers are keyed by the stop number. Entries from
                     // earlier calls stay in markerList even when their stop is now out of range.
-                    markerList.put(nearbyStops.get(i).getStopName(), markerOption);
+                    markerList.put(nearbyStops.get(i).getStopNumber(), markerOption);
                 }
             }
         } catch (Exception e) {

@@ -51,20 +51,20 @@ public class SearchResultsAdapter extends ArrayAdapter<StopInfo> {
         // favourites
         SharedPreferences settings1 = context.getSharedPreferences("rememberFavorites", 0);
 
-        // Unlike PlaceListAdapter, stop names are matched against the keys of rememberFavorites,
+        // Unlike PlaceListAdapter, stop numbers are matched against the keys of rememberFavorites,
         // ignoring case. All entries are scanned on every bind.
         Map<String, ?> keys2 = settings1.getAll();
         for (Map.Entry<String, ?> entry : keys2.entrySet()) {
             String savedPlace = entry.getKey();
-            if (savedPlace.equalsIgnoreCase(results.get(position).getStopName())) {
+            if (savedPlace.equalsIgnoreCase(results.get(position).getStopNumber())) {
                 favourites.setVisibility(View.VISIBLE);
                 break;
             }
         }
 
-        // The name view holds the stop id, and the address view holds the stop name.
-        stopNext.setText(results.get(position).getStopId());
-        stopName.setText("Stop # " + results.get(position).getStopName());
+        // The name view holds the stop number, and the address view holds the stop name.
+        stopNext.setText(results.get(position).getStopName());
+        stopName.setText("Stop # " + results.get(position).getStopNumber());
 
         return row;
     }
