@@ -3,8 +3,8 @@ package app.model;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Plain holder for one vehicle on a route. Every field starts null until set, and the colour and
- * route are kept as strings.
+ * Plain holder for one vehicle on a route. Every field starts null, and colour and route are kept
+ * as strings.
  */
 public class Step {
 

@@ -486,8 +486,8 @@ public class LiveUtilities {
     }
 
     /**
-     * Only integer route keys up to 300 are listed, with route holding the number and description
-     * the name. A non-numeric key throws and ends the scan, returning the partial list unsorted.
+     * Only integer route keys up to 300 are listed, with route holding the number and description the
+     * name. A non-numeric key throws and ends the scan, returning the partial list unsorted.
      */
     public static List<Trip> getBusRoutes() {
         List<Trip> routeData = new ArrayList<>();
