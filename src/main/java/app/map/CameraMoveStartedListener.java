@@ -18,7 +18,7 @@ class CameraMoveStartedListener implements GoogleMap.OnCameraMoveStartedListener
         // Any move not started by the app's own animation stops following the location.
         if (reason != GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION) {
             // Drawable.setTint exists only from API 21.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fragment.myLocationButton.getDrawable().setTint(Color.parseColor("#9E9E9E"));
             }
             fragment.cameraFollowsLocation = false;

@@ -2,6 +2,7 @@ package app.map;
 
 import android.text.Html;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,7 +44,7 @@ class ServiceAlertClickListener implements View.OnClickListener {
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            d.a.a.e_2.b(fragment.getActivity(), "No TTC Service Alerts reported!", 0).show();
+            d.a.a.e_2.b(fragment.getActivity(), "No TTC Service Alerts reported!", Toast.LENGTH_SHORT).show();
         }
     }
 }

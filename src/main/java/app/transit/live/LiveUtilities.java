@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -588,7 +589,7 @@ public class LiveUtilities {
             searchView.setVisibility(View.VISIBLE);
         } else { //Hide the search box
             //Prevent the soft keyboard from changing the map layout
-            window.setSoftInputMode(48);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             TranslateAnimation animate = new TranslateAnimation(
                     0,//fromXDelta
                     0,//toXDelta

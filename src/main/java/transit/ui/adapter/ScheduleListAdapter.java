@@ -130,7 +130,7 @@ public class ScheduleListAdapter extends ArrayAdapter<Trip> {
                     stopTimes.setText("");
                 }
                 for (int i = 0; i < trip.getTags().size() && i < stopTimesArray.length; i++) {
-                    stopTimesArray[i].setText((CharSequence) trip.getTags().get(i));
+                    stopTimesArray[i].setText(trip.getTags().get(i));
                 }
             }
         } catch (Exception e) {
