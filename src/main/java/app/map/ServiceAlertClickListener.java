@@ -40,7 +40,7 @@ class ServiceAlertClickListener implements View.OnClickListener {
             builder.setMessage(Html.fromHtml(message));
             builder.setIcon(R.drawable.ic_dialog_alert_material);
             builder.setTitle("TTC Service Alerts");
-            builder.setPositiveButton("OK", new NoOpDialogListener2(this));
+            builder.setPositiveButton("OK", new ServiceAlertOkListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {

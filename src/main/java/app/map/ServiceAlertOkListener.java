@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * A button handler that does nothing; the dialog still closes on click.
  */
-class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+class ServiceAlertOkListener implements DialogInterface.OnClickListener {
 
     final ServiceAlertClickListener owner;
 
-    NoOpDialogListener2(ServiceAlertClickListener owner) {
+    ServiceAlertOkListener(ServiceAlertClickListener owner) {
         this.owner = owner;
     }
 
