@@ -261,9 +261,9 @@ public class LiveUtilities {
             while (propertyNames.hasMoreElements()) {
                 String stopTag = (String) propertyNames.nextElement();
                 String currentProperty = LiveUtilities.stops.getProperty(stopTag);
-                // Entries are "name,latitude,longitude,number", e.g. "name,43.67,-79.41,1234".
-                // The fourth field is stored as both time and stop number, and the name as both
-                // stop name and note.
+                // Entries are "id,latitude,longitude,number", e.g. "id,43.67,-79.41,1234". The
+                // fourth field is stored as both time and stop number, and the id as both stop name
+                // and note.
                 String[] stopArray = currentProperty.split(","); // 4 values
                 if (stopArray.length > 0) {
                     StopInfo stopInfo = new StopInfo();
